@@ -1,5 +1,6 @@
 package com.hcl.taf;
 
+import java.io.File;
 import java.util.List;
 
 import org.testng.TestNG;
@@ -30,8 +31,8 @@ public class TestRunner {
 
         List<String> suites = Lists.newArrayList();
 
-        // testng.xml is resolved from the working directory with a Windows separator.
-        suites.add(System.getProperty("user.dir") + "\\testng.xml");//path to xml..
+        // testng.xml is resolved from the working directory.
+        suites.add(System.getProperty("user.dir") + File.separator + "testng.xml");//path to xml..
         testng.setTestSuites(suites);
         testng.run();
     }

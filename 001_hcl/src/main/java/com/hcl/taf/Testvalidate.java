@@ -1,6 +1,7 @@
 package com.hcl.taf;
 
 import com.hcl.atf.taf.ConsoleWriter;
+import com.hcl.atf.taf.objectrepository.Identity;
 import com.hcl.atf.taf.objectrepository.TAFObjectRepositoryManager;
 import com.hcl.atf.taf.testdata.TAFTestDataManager;
 
