@@ -6,17 +6,23 @@ import com.hcl.atf.taf.testdata.util.Configuration;
 import com.jayway.restassured.response.Response;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.log4j.Logger;
-import org.apache.poi.ss.usermodel.Row;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
- * Test data manager for REST services described in XML. Every lookup goes through loadData(),
- * which returns whatever getXmlRestServices() builds.
+ * Test data manager for REST services described in XML, read with the JDK's XML parser. Every
+ * lookup goes through loadData(), which returns the services of the file that getXmlRestServices()
+ * finds for the requested group or name.
  */
 public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 	private List<String> excelDataFiles = new ArrayList<String>();
@@ -71,16 +77,94 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 	}
 
 	/**
-	 * Builds a new, empty list on every call and never returns null.
+	 * Reads the services of the XML file that paramName asks for: one element per service, whose
+	 * child elements carry APIService's properties by name (name, groupName, baseUri, port,
+	 * basePath, params, httpMethod, contentType, validationMode, responseParsePath, parseResult,
+	 * relationalOperator, customHandlerName). As in the spreadsheet manager, the public caller's
+	 * name (three frames up) decides whether services are matched by group or by name, ignoring
+	 * case. Builds a new list on every call and never returns null; a file that cannot be read or
+	 * parsed gives an empty list.
 	 */
 	public List<APIService> getXmlRestServices() {
 		List<APIService> apiServices = new ArrayList<APIService>();
 		FileInputStream inputStream = null;
 		
 		String[] parameters = null;
-	    Row row = null;
-		
+		Element row = null;
+
+		try {
+			String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
+			log.info("Invoking from the caller : " + methodName);
+			inputStream = new FileInputStream(excelDataFile);
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
+			NodeList services = document.getDocumentElement().getChildNodes();
+			for (int i = 0; i < services.getLength(); i++) {
+				if (!(services.item(i) instanceof Element)) {
+					continue;
+				}
+				row = (Element) services.item(i);
+				String match = methodName.equalsIgnoreCase("getMultipleRestServices") ? getValue(row, "groupName") : getValue(row, "name");
+				if (match == null || !match.equalsIgnoreCase(paramName)) {
+					continue;
+				}
+				APIService apiService = new APIService();
+				apiService.setName(getValue(row, "name"));
+				apiService.setGroupName(getValue(row, "groupName"));
+				apiService.setBaseUri(getValue(row, "baseUri"));
+				apiService.setPort(getValue(row, "port"));
+				apiService.setBasePath(getValue(row, "basePath"));
+				// As the spreadsheet's column F: parts split on ";" with "=" become params, and a
+				// part without "=" becomes the body.
+				if (getValue(row, "params") != null && !getValue(row, "params").isEmpty()) {
+					parameters = getValue(row, "params").split(";");
+					Map<String, String> parmsMap = new HashMap<String, String>();
+					for (String parms : parameters) {
+						if (parms.contains("=")) {
+							String[] kv = parms.split("=");
+							parmsMap.put(kv[0], kv[1]);
+							apiService.setParams(parmsMap);
+						} else {
+							apiService.setBody(parms);
+						}
+					}
+				}
+				apiService.setHttpMethod(getValue(row, "httpMethod"));
+				apiService.setContentType(getValue(row, "contentType"));
+				apiService.setValidationMode(getValue(row, "validationMode"));
+				apiService.setResponseParsePath(getValue(row, "responseParsePath"));
+				// The validators compare Boolean, Integer and String expectations.
+				String parseResult = getValue(row, "parseResult");
+				if ("true".equalsIgnoreCase(parseResult) || "false".equalsIgnoreCase(parseResult)) {
+					apiService.setParseResult(Boolean.valueOf(parseResult));
+				} else if (parseResult != null && parseResult.matches("-?[0-9]+")) {
+					apiService.setParseResult(Integer.valueOf(parseResult));
+				} else {
+					apiService.setParseResult(parseResult);
+				}
+				apiService.setRelationalOperator(getValue(row, "relationalOperator"));
+				apiService.setCustomHandlerName(getValue(row, "customHandlerName"));
+				apiServices.add(apiService);
+			}
+		} catch (Exception e) {
+			log.info("Unable to read the Rest Services from the XML file : " + excelDataFile + " : " + e);
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				log.info("Unable to close the XML Rest Services stream " + e.getMessage());
+			}
+		}
 		return apiServices;
+	}
+
+	/**
+	 * The text of the service's first child element of that name, or null when it has none.
+	 */
+	private String getValue(Element service, String property) {
+		NodeList nodes = service.getElementsByTagName(property);
+		return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
 	}
 
 	@Override
