@@ -262,7 +262,8 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 							if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_BOOLEAN) {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getBooleanCellValue());
 							}else if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_NUMERIC) {
-								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getNumericCellValue());
+								// Numeric expectations are compared as Integer, so the whole number is kept.
+								apiService.setParseResult((int) row.getCell(CellReference.convertColStringToIndex("P")).getNumericCellValue());
 							}else {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getStringCellValue());
 							}

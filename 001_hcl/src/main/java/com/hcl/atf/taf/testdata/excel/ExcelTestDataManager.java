@@ -256,15 +256,15 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 								testDataItem.additionalValues.add(0, valueCell.getStringCellValue());
 							}
 						} else if (testDataItem.type.equalsIgnoreCase("Number")) {
-							String value = null;
+							Object value = null;
 
-							// For Number items the value is stored as text, so a numeric cell
-							// holding 5 becomes "5.0". A text cell makes the numeric read throw
-							// and is kept as written.
+							// For Number items a numeric cell is stored as the Double that the
+							// typed getters read. A text cell makes the numeric read throw and is
+							// kept as written.
 							try {
 								Double valueDouble = valueCell.getNumericCellValue();
 								if (valueDouble != null)
-									value = valueDouble.toString();
+									value = valueDouble;
 							} catch (Exception ex) {
 								value = valueCell.getStringCellValue();
 							}
@@ -276,15 +276,14 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 							testDataItem.value = value;
 							testDataItem.additionalValues.add(0, value);
 						} else if (testDataItem.type.equalsIgnoreCase("Date")) {
-							String value = null;
+							Object value = null;
 
-							// For Date items the Date is stored through toString. A text cell
-							// makes the date read throw and is kept as written, and a null result
-							// becomes "".
+							// For Date items the Date itself is stored. A text cell makes the date
+							// read throw and is kept as written, and a null result becomes "".
 							try {
 								Date valueDate = valueCell.getDateCellValue();
 								if (valueDate != null)
-									value = valueDate.toString();
+									value = valueDate;
 							} catch (Exception ex) {
 								value = valueCell.getStringCellValue();
 							}
@@ -339,12 +338,12 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 										testDataItem.additionalValues.add(testDataItemCounter, additionalCell.getStringCellValue());
 									}
 								} else if (testDataItem.type.equalsIgnoreCase("Number")) {
-									String value = null;
+									Object value = null;
 
 									try {
 										Double valueDouble = additionalCell.getNumericCellValue();
 										if (valueDouble != null)
-											value = valueDouble.toString();
+											value = valueDouble;
 									} catch (Exception ex) {
 										value = additionalCell.getStringCellValue();
 									}
@@ -357,12 +356,12 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 								}
 
 								if (testDataItem.type.equalsIgnoreCase("Date")) {
-									String value = null;
+									Object value = null;
 
 									try {
 										Date valueDate = additionalCell.getDateCellValue();
 										if (valueDate != null)
-											value = valueDate.toString();
+											value = valueDate;
 									} catch (Exception ex) {
 										value = additionalCell.getStringCellValue();
 									}

@@ -174,10 +174,11 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 
 							} else if (testDataItemType.equalsIgnoreCase("Number")) {
 
+								// Stored as Double, the type the numeric getters read.
 								if (index == 0) {
-									testDataItem.value = testDataItemValue.getInt("value");
+									testDataItem.value = testDataItemValue.getDouble("value");
 								}
-								testDataItem.additionalValues.add(index, testDataItemValue.getInt("value"));
+								testDataItem.additionalValues.add(index, testDataItemValue.getDouble("value"));
 
 							} else if (testDataItemType.equalsIgnoreCase("Decimal")) {
 
