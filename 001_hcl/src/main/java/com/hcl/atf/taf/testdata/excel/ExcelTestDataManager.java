@@ -682,6 +682,9 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 			}
 		} else {
 			if (testDataItem.type.equalsIgnoreCase("Text")) {
+				if (testDataItem.additionalValues.get(counter) instanceof Double) {
+					return ((Double) testDataItem.additionalValues.get(counter)).intValue();
+				}
 				return Integer.parseInt(testDataItem.additionalValues.get(counter).toString());
 			} else {
 				return ((Double) testDataItem.additionalValues.get(counter)).intValue();

@@ -136,7 +136,7 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 								+ " : index : " + i);
 						continue;
 					}
-					testDataItem = new TestDataItem(30);
+					testDataItem = new TestDataItem();
 					testDataItem.testData = testDataItemName;
 					testDataItem.type = testDataItemType;
 					testDataItem.remarks = testDataItemJson.getString("remarks");
