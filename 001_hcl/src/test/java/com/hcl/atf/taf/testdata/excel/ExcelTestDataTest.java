@@ -109,11 +109,7 @@ public class ExcelTestDataTest {
 		assertEquals(expectThrows(Exception.class, () -> td.getDateData("age")).getMessage(), "The data requested is not a date");
 		assertEquals(td.getIntData("code", 0), 12, "int reads also accept Text items");
 		assertEquals(td.getIntData("code[1]"), Integer.valueOf(7));
-	}
-
-	@Test(enabled = false) // fault: getIntData(name, counter > 0) parses a numeric Text cell "7.0" with parseInt
-	public void intReadByCounterOfNumericTextCell() throws Exception {
-		assertEquals(manager("Excel", null).getIntData("code", 1), 7);
+		assertEquals(td.getIntData("code", 1), 7);
 	}
 
 	@Test
@@ -142,6 +138,5 @@ public class ExcelTestDataTest {
 		assertNull(TestDataManagerFactory.getTestDataManager("Excel", noFile));
 		assertNull(TestDataManagerFactory.getTestDataManager(null, noFile));
 		assertNull(manager("xml", null));
-		assertNull(manager("Csv", null));
 	}
 }

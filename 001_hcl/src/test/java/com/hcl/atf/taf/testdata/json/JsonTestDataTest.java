@@ -93,16 +93,12 @@ public class JsonTestDataTest {
 	public void listsItemNamesAndTestPlans() {
 		TAFTestDataManager td = manager(dir.resolve("td.json").toString());
 
+		assertEquals(td.getDataItemNames(), Set.of("userName[2]", "age[2]", "dob[2]", "start-2"));
 		assertEquals(names(td.getTestDataItemsForTestPlan("login")), Set.of("userName", "age"));
 		assertNull(td.getTestDataItemsForTestPlan("nope"));
 		assertEquals(td.getDataItemInTestPlan("dob", "profile").value, XMAS);
 		assertNull(td.getDataItemInTestPlan("dob", "login"));
 		assertEquals(names(td.listTestDataItems()), Set.of("userName", "age", "dob", "start-2"));
-	}
-
-	@Test(enabled = false) // fault: loadData pre-fills 30 nulls per item, so names come back as "dob[32]", "start-2[31]"
-	public void listsItemNamesWithValueCount() {
-		assertEquals(manager(dir.resolve("td.json").toString()).getDataItemNames(), Set.of("userName[2]", "age[2]", "dob[2]", "start-2"));
 	}
 
 	@Test
