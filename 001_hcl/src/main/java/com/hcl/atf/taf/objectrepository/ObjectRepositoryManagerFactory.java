@@ -39,7 +39,7 @@ public class ObjectRepositoryManagerFactory{
 			//The file name value is used as a single entry
 			List<String> fileNameslst = Arrays.asList(fileNames);
 			
-			if (fileNameslst == null) {
+			if (fileNames == null) {
 				log.info("No Excel file name specified for the object respository. This is mandatory");
 				return null;
 			}
@@ -57,14 +57,14 @@ public class ObjectRepositoryManagerFactory{
 			String fileNames = dataSourceProperties.get(PROPERTIES_FILENAME_KEY);
 			
 			log.info("Object repository file names: " + fileNames);
+			if (fileNames == null) {
+				log.info("No Excel file name specified for the object repository");
+				return null;
+			}
 			//Get the list of data files separated by comma
 			String[] fileNamesArray = fileNames.split(",");
 			//Get the list of files separately
 			List<String> fileNameslst = Arrays.asList(fileNamesArray);
-			if (fileNameslst == null) {
-				log.info("No Excel file name specified for the object repository");
-				return null;
-			}
 			
 			String workSheetName = dataSourceProperties.get(PROPERTIES_WORKSHEET_KEY);
 			

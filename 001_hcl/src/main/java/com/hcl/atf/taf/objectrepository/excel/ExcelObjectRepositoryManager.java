@@ -236,7 +236,7 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 			if (rowCount >= elementStartRow) {
 				elements = new ArrayList<Element>();
 				elementsMap = new HashMap<String, Element>();
-				for (; r < rowCount; r++) {
+				for (; r <= s.getLastRowNum(); r++) {
 					try {
 						log.info("Physical row num: " + r);
 						Row row = s.getRow(r);

@@ -136,10 +136,12 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 				String parseResult = getValue(row, "parseResult");
 				if ("true".equalsIgnoreCase(parseResult) || "false".equalsIgnoreCase(parseResult)) {
 					apiService.setParseResult(Boolean.valueOf(parseResult));
-				} else if (parseResult != null && parseResult.matches("-?[0-9]+")) {
-					apiService.setParseResult(Integer.valueOf(parseResult));
 				} else {
-					apiService.setParseResult(parseResult);
+					try {
+						apiService.setParseResult(Integer.valueOf(parseResult));
+					} catch (NumberFormatException e) {
+						apiService.setParseResult(parseResult);
+					}
 				}
 				apiService.setRelationalOperator(getValue(row, "relationalOperator"));
 				apiService.setCustomHandlerName(getValue(row, "customHandlerName"));

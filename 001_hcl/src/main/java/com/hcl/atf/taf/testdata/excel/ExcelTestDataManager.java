@@ -177,7 +177,7 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 				return;
 			}
 
-			for (rowNum = 0; rowNum < rowCount; rowNum++) {
+			for (rowNum = 0; rowNum <= sheet.getLastRowNum(); rowNum++) {
 
 				Row row = sheet.getRow(rowNum);
 
