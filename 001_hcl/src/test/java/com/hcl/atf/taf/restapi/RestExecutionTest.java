@@ -109,10 +109,4 @@ public class RestExecutionTest {
 		assertEquals(results.get(1).getResult(), "FAILED");
 		assertEquals(results.get(1).getFailureReason(), failed.getFailureReason());
 	}
-
-	@Test(enabled = false, description = "GET/POST without params or body send nothing and return the previous call's response; reported")
-	public void getWithoutParamsCallsTheService() {
-		manager.executeRestAPIService(service("POST", "{\"x\":1}"));
-		assertEquals(received(manager.executeRestAPIService(service("GET", null))).getString("method"), "GET");
-	}
 }

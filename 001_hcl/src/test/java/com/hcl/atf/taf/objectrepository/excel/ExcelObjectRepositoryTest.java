@@ -135,7 +135,7 @@ public class ExcelObjectRepositoryTest {
 	}
 
 	@Test
-	public void unknownElementGivesNullAndWorkSheetNameSelectsTheSheet() {
+	public void unknownElementGivesNullAndTheChosenSheetIsReadToItsLastRow() {
 		assertNull(repo.getElement("Title 2"));
 		assertNull(repo.getElement("nope"));
 		assertNull(repo.getWebElementId("nope", "CHROME"));
@@ -144,23 +144,15 @@ public class ExcelObjectRepositoryTest {
 		TAFObjectRepositoryManager extra = manager("Extra");
 		assertEquals(extra.getWebElementId("extraLink", "CHROME").Identifier, "More");
 		assertNull(extra.getElement("loginButton"));
-	}
-
-	@Test
-	public void factoryGivesNullWithoutPropertiesOrForAnUnsupportedSource() {
-		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", null));
-		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", new HashMap<String, String>()));
-		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Database", Map.of("FileName", file)));
-	}
-
-	@Test(enabled = false, description = "FAULT: rows are read up to the physical row count, so an absent row hides the last element")
-	public void elementAfterAnEmptyRowIsRead() {
 		assertEquals(manager("Gapped").getWebElementId("afterEmptyRow", "CHROME").Identifier, "a");
 	}
 
-	@Test(enabled = false, description = "FAULT: a missing FileName throws NullPointerException instead of giving null")
-	public void factoryGivesNullWithoutFileName() {
+	@Test
+	public void factoryGivesNullWithoutPropertiesOrFileNameOrForAnUnsupportedSource() {
+		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", null));
+		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", new HashMap<String, String>()));
 		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", Map.of("Browser", "CHROME")));
+		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Database", Map.of("FileName", file)));
 	}
 
 	private static Set<String> names(List<Element> elements) {

@@ -43,7 +43,7 @@ public class ExcelTestDataTest {
 			row(data, 3, "age", "Number", "r", "login", 42d, 43.5);
 			row(data, 4, "code", "Text", "r", "login", "12", 7d);
 			row(data, 5, "dob", "Date", "r", "profile", XMAS, NEW_YEAR);
-			row(data, 6, "start-2", "Date", "r", "profile", START);
+			row(data, 7, "start-2", "Date", "r", "profile", START);
 			fill(wb.createSheet("Custom"), "custom");
 			wb.write(out);
 		}
