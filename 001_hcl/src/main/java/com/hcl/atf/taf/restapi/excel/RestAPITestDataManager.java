@@ -182,9 +182,11 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 								apiService.setResponseParsePath(row.getCell(CellReference.convertColStringToIndex("O")).getStringCellValue());
 							}
 							// Column P must be present. A missing cell reaches the else branch and
-							// throws, which ends the scan. In this branch a numeric P also throws.
+							// throws, which ends the scan.
 							if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_BOOLEAN) {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getBooleanCellValue());
+							} else if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_NUMERIC) {
+								apiService.setParseResult((int) row.getCell(CellReference.convertColStringToIndex("P")).getNumericCellValue());
 							} else {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getStringCellValue());
 							}

@@ -39,8 +39,8 @@ public class RestResponseValidateManager implements RestResponseValidateManagerF
     }
 
     /**
-     * Only JSON_PATH mode produces a value. The other branches build a validator, discard it and
-     * return "".
+     * CUSTOM mode produces no value: a custom handler has no call that gives one, so that branch
+     * returns "".
      */
     public String getResponse(APIService apiService,APIExecutionResult executionResult) {
     	String response="";
@@ -51,11 +51,11 @@ public class RestResponseValidateManager implements RestResponseValidateManagerF
     		 JsonResponseValidator jsonValidator = new JsonResponseValidator();
     		 response = jsonValidator.getJsonResponse(apiService, executionResult);
            }else if(apiService.getValidationMode()!=null && !apiService.getValidationMode().isEmpty() && XML_PATH.equalsIgnoreCase(apiService.getValidationMode())) {
-        	   new XmlResponseValidator();
+        	   response = new XmlResponseValidator().getXmlResponse(apiService, executionResult);
            }else if(apiService.getValidationMode()!=null && !apiService.getValidationMode().isEmpty() && CUSTOM.equalsIgnoreCase(apiService.getValidationMode())) {
         	   new CustomResponseHandlerValidator();
            }else {
-        	   new SimpleTextResponseValidator();
+        	   response = new SimpleTextResponseValidator().getSimpleTextResponse(executionResult);
            }
 		return response; 
       }

@@ -91,4 +91,15 @@ public class SimpleTextResponseValidator {
 		
 	}
 
+	/**
+	 * Returns the body text that validateSimpleTextResponse compares, or "" on any error.
+	 */
+	public String getSimpleTextResponse(APIExecutionResult executionResult) {
+		try {
+			return ((Response) executionResult.getResponse()).getBody().asString();
+		} catch(Exception e) {
+			return "";
+		}
+	}
+
 }

@@ -93,4 +93,29 @@ public class XmlResponseValidator {
 		
 	}
 
+	/**
+	 * Returns the node value at the parse path as text, under the rule of
+	 * JsonResponseValidator.getJsonResponse: a String or Integer expected value and a relational
+	 * operator must be set. In every other case, and on any error, it returns "".
+	 */
+	public String getXmlResponse(APIService service,APIExecutionResult executionResult) {
+		String response="";
+		try {
+			Response jsonReponse = (Response) executionResult.getResponse();
+			XmlPath xmlPath = new XmlPath(jsonReponse.asString());
+            if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
+              if(service.getRelationalOperator() !=null && service.getRelationalOperator()!="") {
+            	  if(service.getParseResult() instanceof String) {
+            		  response=xmlPath.get(service.getResponseParsePath()).toString();
+            	  }else if(service.getParseResult() instanceof Integer) {
+            		  response = String.valueOf(xmlPath.getInt(service.getResponseParsePath()));
+            	  }
+              }
+            }
+		} catch(Exception e) {
+			response="";
+		}
+		return response;
+	}
+
 }

@@ -131,6 +131,7 @@ public class ExcelRestServicesTest {
 		assertEquals(group.get(1).getParseResult(), Boolean.TRUE);
 		assertEquals(group.get(1).getPort(), live.port());
 		assertTrue(manager(null, null).getMultipleRestServices("decoy").isEmpty());
+		assertEquals(manager("Excel", null).getMultipleRestServices("checks").get(0).getParseResult(), Integer.valueOf(3));
 
 		List<APIService> extra = manager("Excel", "Extra").getMultipleRestServices("LIVE");
 		assertEquals(names(extra), List.of("extraOne"));

@@ -135,12 +135,16 @@ public class RestResponseValidationTest {
 	}
 
 	@Test
-	public void getResponseGivesOnlyJsonPathValuesForStringOrIntegerExpectations() {
+	public void getResponseGivesPathValuesForStringOrIntegerExpectationsAndTheTextBody() {
 		APIExecutionResult result = new APIExecutionResult();
 		result.setResponse(json);
 		assertEquals(validator.getResponse(expect("JSON_PATH", "method", "x", "EQUALS"), result), "GET");
 		assertEquals(validator.getResponse(expect("JSON_PATH", "ok", true, "EQUALS"), result), "");
 		assertEquals(validator.getResponse(expect("XML_PATH", "count", 1, "=="), result), "");
+		result.setResponse(xml);
+		assertEquals(validator.getResponse(expect("XML_PATH", "reply.method", "x", "EQUALS"), result), "GET");
+		result.setResponse(text42);
+		assertEquals(validator.getResponse(expect(null, "", "x", "EQUALS"), result), "42");
 		assertNull(validator.validateResponse(expect("JSON_PATH", "count", 5, "=="), new APIExecutionResult()));
 	}
 }
