@@ -49,29 +49,36 @@ public class RestAPIExecutionManager {
 					if(apiService != null){
 						// This sets RestAssured's global baseURI, port and basePath and the static
 						// httpMethod. The URL below is rebuilt from those globals. If the setup
-						// fails partway, the remaining fields keep the previous service's values.
+						// fails, it throws and the group ends in the catch below.
 						initRestAssuredConfig(apiService);
+						// A service without params sends none.
+						Map<String, String> serviceParams = apiService.getParams() != null ? apiService.getParams() : new HashMap<String, String>();
 						// A null httpMethod makes this switch throw, which ends in the catch
 						// below.
 						switch (httpMethod) {
 						case "POST":
-							response = given().parameters(apiService.getParams()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							// A POST without params sends its body as JSON, as a single service does.
+							if (serviceParams.isEmpty() && apiService.getBody() != null) {
+								response = given().contentType(ContentType.JSON).body(apiService.getBody()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							} else {
+								response = given().parameters(serviceParams).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							}
 							break;
 						case "GET":
-							response = given().parameters(apiService.getParams()).when().get(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							response = given().parameters(serviceParams).when().get(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 							break;
 						case "PUT":
-							response = given().parameters(apiService.getParams()).when().put(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							response = given().parameters(serviceParams).when().put(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 							break;
 						case "DELETE":
-							response = given().parameters(apiService.getParams()).when().delete(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							response = given().parameters(serviceParams).when().delete(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 							break;
 						case "PATCH":
-							response = given().parameters(apiService.getParams()).when().patch(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							response = given().parameters(serviceParams).when().patch(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 							break;
 						default:
 							// Unknown methods are sent as POST
-							response = given().parameters(apiService.getParams()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+							response = given().parameters(serviceParams).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 							break;
 						}
 						log.info("Response for a Rest Service Name : " + apiService.getName() + " : Response : " + response.getBody().asString());
@@ -106,43 +113,48 @@ public class RestAPIExecutionManager {
 		try{
 			if(apiService != null){
 				initRestAssuredConfig(apiService);
+				// A service without params sends none.
+				Map<String, String> serviceParams = apiService.getParams() != null ? apiService.getParams() : new HashMap<String, String>();
 				log.info("apiService.getBody() : " + apiService.getBody());
 				log.info("RestAssured.baseURI : " + RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 				switch (httpMethod) {
 				case "POST":
 					// Non-empty params are serialised as a JSON object body. Otherwise the raw
-					// body string is sent. If neither is present, no request is made and response
-					// keeps the previous call's value.
+					// body string is sent. If neither is present, a POST without a body is sent.
 					if(apiService.getParams() != null && !apiService.getParams().isEmpty()){
 						JSONObject params = new JSONObject(apiService.getParams());
 						response = given().contentType(ContentType.JSON).body(params.toJSONString()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 
 					}else if(apiService.getBody() != null){
 						response = given().contentType(ContentType.JSON).body(apiService.getBody()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					}else{
+						response = given().when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					}
 					break;
 				case "GET":
 					// For GET, non-empty params go out as request parameters rather than as a
-					// body.
+					// body. With neither params nor body, a plain GET is sent.
 					if(apiService.getParams() != null && !apiService.getParams().isEmpty()){
 						response = given().contentType(ContentType.JSON).parameters(apiService.getParams()).when().get(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					}else if(apiService.getBody() != null){
 						response = given().contentType(ContentType.JSON).body(apiService.getBody()).when().get(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					}else{
+						response = given().when().get(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					}
 					break;
 				// PUT, DELETE and PATCH send only params. The body column is not used for them.
 				case "PUT":
-					response = given().parameters(apiService.getParams()).when().put(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					response = given().parameters(serviceParams).when().put(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					break;
 				case "DELETE":
-					response = given().parameters(apiService.getParams()).when().delete(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					response = given().parameters(serviceParams).when().delete(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					break;
 				case "PATCH":
-					response = given().parameters(apiService.getParams()).when().patch(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					response = given().parameters(serviceParams).when().patch(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					break;
 				default:
 					// Unknown methods are sent as POST
-					response = given().parameters(apiService.getParams()).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
+					response = given().parameters(serviceParams).when().post(RestAssured.baseURI + ":" + RestAssured.port + RestAssured.basePath);
 					break;
 				}
 
@@ -165,7 +177,8 @@ public class RestAPIExecutionManager {
 
 	/**
 	 * The port comes from Integer.valueOf, so "8080" parses but a null or non-numeric port throws.
-	 * Any exception here is only printed, and the fields after the failing one are not updated.
+	 * Any exception here is printed and thrown on, so the service fails instead of going out with
+	 * the previous service's settings.
 	 */
 	private static void initRestAssuredConfig(APIService  apiService){
 		try{	
@@ -175,6 +188,7 @@ public class RestAPIExecutionManager {
 			httpMethod = apiService.getHttpMethod();
 		}catch (Exception e){
 			System.out.println("There is an error so unable to Configuration for Excel based Rest Service : " + apiService.getName());
+			throw new IllegalArgumentException("Unable to configure the Rest Service : " + apiService.getName() + " : " + e.getMessage(), e);
 		}
 	}
 }

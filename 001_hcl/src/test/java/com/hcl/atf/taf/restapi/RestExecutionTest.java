@@ -89,6 +89,19 @@ public class RestExecutionTest {
 	}
 
 	@Test
+	public void servicesWithoutParamsAreSentAloneAndInAGroup() {
+		JSONObject got = received(manager.executeRestAPIService(live.service("GET", "/plain")));
+		assertEquals(got.getString("method"), "GET");
+		assertEquals(got.getString("path"), "/plain");
+
+		List<APIExecutionResult> results = manager.executeRestAPIServices(
+				Arrays.asList(live.service("DELETE", "/bare"), service("POST", "{\"x\":1}")));
+		assertEquals(results.size(), 2);
+		assertEquals(received(results.get(0)).getString("path"), "/bare");
+		assertEquals(received(results.get(1)).getString("body"), "{\"x\":1}");
+	}
+
+	@Test
 	public void unreachableServiceGivesFailedWithReasonAndEndsAGroup() throws IOException {
 		APIService closed = service("GET", null, "a", "1");
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -108,5 +121,10 @@ public class RestExecutionTest {
 		assertEquals(received(results.get(0)).getString("method"), "DELETE");
 		assertEquals(results.get(1).getResult(), "FAILED");
 		assertEquals(results.get(1).getFailureReason(), failed.getFailureReason());
+
+		APIService badPort = service("GET", null, "a", "1");
+		badPort.setPort("abc");
+		manager.executeRestAPIService(first);
+		assertEquals(manager.executeRestAPIService(badPort).getResult(), "FAILED");
 	}
 }

@@ -6,6 +6,7 @@ import com.hcl.atf.taf.testdata.util.Configuration;
 import com.jayway.restassured.response.Response;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,10 +34,10 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 	private static String httpMethod;
 	private static Map<String,String> responseMap = new HashMap<String,String>(); 
 	/**
-	 * Static cache used by getRestService. It is shared across instances, whichever file they were
-	 * built with.
+	 * Cache used by getRestService, one per instance, so each manager keeps the services of its own
+	 * file.
 	 */
-	private static List<APIService> apiServices = new ArrayList<APIService>();
+	private List<APIService> apiServices = new ArrayList<APIService>();
 	static final Logger log;
 	
 	static {
@@ -87,12 +88,12 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 			log.info("Invoking from the caller : " + methodName);
 			System.out.println("Invoking from the caller : " + methodName);
 
-			// Only the ".xls" and ".xlsx" extensions create a workbook. Any other extension leaves
-			// wb null, the next access throws, and an empty list is returned.
-			if (excelDataFile.endsWith(".xls")) {
+			// Only the ".xls" and ".xlsx" extensions, in any case, create a workbook. Any other
+			// extension leaves wb null, the next access throws, and null is returned.
+			if (excelDataFile.toLowerCase().endsWith(".xls")) {
 				wb = new HSSFWorkbook(fis);
 			}
-			if (excelDataFile.endsWith(".xlsx")) {
+			if (excelDataFile.toLowerCase().endsWith(".xlsx")) {
 				wb = new XSSFWorkbook(fis);
 			}
 			if (workSheetName != null && !workSheetName.isEmpty()) {
@@ -181,13 +182,12 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 							if (row.getCell(CellReference.convertColStringToIndex("O")) != null) {
 								apiService.setResponseParsePath(row.getCell(CellReference.convertColStringToIndex("O")).getStringCellValue());
 							}
-							// Column P must be present. A missing cell reaches the else branch and
-							// throws, which ends the scan.
+							// A missing column P cell leaves the expected value unset.
 							if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_BOOLEAN) {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getBooleanCellValue());
 							} else if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_NUMERIC) {
 								apiService.setParseResult((int) row.getCell(CellReference.convertColStringToIndex("P")).getNumericCellValue());
-							} else {
+							} else if (row.getCell(CellReference.convertColStringToIndex("P")) != null) {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getStringCellValue());
 							}
 							if (row.getCell(CellReference.convertColStringToIndex("Q")) != null) {
@@ -266,7 +266,7 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 							}else if (row.getCell(CellReference.convertColStringToIndex("P")) != null && row.getCell(CellReference.convertColStringToIndex("P")).getCellType() == Cell.CELL_TYPE_NUMERIC) {
 								// Numeric expectations are compared as Integer, so the whole number is kept.
 								apiService.setParseResult((int) row.getCell(CellReference.convertColStringToIndex("P")).getNumericCellValue());
-							}else {
+							}else if (row.getCell(CellReference.convertColStringToIndex("P")) != null) {
 								apiService.setParseResult(row.getCell(CellReference.convertColStringToIndex("P")).getStringCellValue());
 							}
 
@@ -284,11 +284,20 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 				} 
 			}
 		} catch (Exception e) {
-			// Any cell error ends the scan, but services added before it are still returned. The
-			// row number is POI's zero-based index.
+			// Any error ends the scan and gives null, as a missing worksheet does, rather than the
+			// services read before it. The row number is POI's zero-based index.
 			String rowNum = row != null ? String.valueOf(row.getRowNum()) : "";
-			log.info("Error in retrieving a cell value from Rest Service Test Data " + rowNum);
-			System.out.println("Error in retrieving a cell value from Rest Service Test Data " + rowNum);
+			log.info("Error in retrieving a cell value from Rest Service Test Data " + rowNum + " : " + e);
+			System.out.println("Error in retrieving a cell value from Rest Service Test Data " + rowNum + " : " + e);
+			return null;
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException e) {
+				log.info("Unable to close the Rest Services Test Data stream " + e.getMessage());
+			}
 		}
 		return apiServices;
 	}
@@ -306,9 +315,9 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 		log.info("Invoking Rest Service fetch call ");
 		paramName = restServiceName;
 		APIService restService = null;
-		// The sheet is read only while the static cache is empty. Later lookups reuse the cached
-		// list.
-		if(apiServices.isEmpty()){
+		// The sheet is read only while this manager's cache is empty. Later lookups reuse the
+		// cached list.
+		if(apiServices == null || apiServices.isEmpty()){
 			apiServices = loadData();
 		}
 		if (apiServices != null && !apiServices.isEmpty()) {

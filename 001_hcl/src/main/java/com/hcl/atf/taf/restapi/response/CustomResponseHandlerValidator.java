@@ -49,7 +49,8 @@ public class CustomResponseHandlerValidator implements CustomResponseHandler {
 	public APIExecutionResult processJsonResponse(APIService service,APIExecutionResult executionResult) {
 		FileOutputStream fop = null;
 		try {
-			File file = new File("D:/newfile.zip");
+			// A new temporary file for each response, on any machine; its path goes into the remarks.
+			File file = File.createTempFile("newfile", ".zip");
 			fop = new FileOutputStream(file);
 			if (!file.exists()) {
 				file.createNewFile();
@@ -59,6 +60,7 @@ public class CustomResponseHandlerValidator implements CustomResponseHandler {
 			fop.write(contentInBytes);
 			fop.flush();
 			fop.close();
+			executionResult.setExecutionRemarks(file.getAbsolutePath());
 			executionResult.setResult("PASSED");
 		} catch (Exception e) {
 			executionResult.setFailureReason(e.getMessage());

@@ -82,8 +82,8 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 	 * basePath, params, httpMethod, contentType, validationMode, responseParsePath, parseResult,
 	 * relationalOperator, customHandlerName). As in the spreadsheet manager, the public caller's
 	 * name (three frames up) decides whether services are matched by group or by name, ignoring
-	 * case. Builds a new list on every call and never returns null; a file that cannot be read or
-	 * parsed gives an empty list.
+	 * case. Builds a new list on every call; a file that cannot be read or parsed gives null, as in
+	 * the spreadsheet manager.
 	 */
 	public List<APIService> getXmlRestServices() {
 		List<APIService> apiServices = new ArrayList<APIService>();
@@ -149,6 +149,7 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 			}
 		} catch (Exception e) {
 			log.info("Unable to read the Rest Services from the XML file : " + excelDataFile + " : " + e);
+			return null;
 		} finally {
 			try {
 				if (inputStream != null) {

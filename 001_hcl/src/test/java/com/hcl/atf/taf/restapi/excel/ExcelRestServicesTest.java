@@ -48,6 +48,8 @@ public class ExcelRestServicesTest {
 			row(services, 1, "countAbove", "checks", "http://127.0.0.1", port, "/echo", "a=1;b=2", "GET", "JSON", "JSON_PATH", "count", 3.0, ">");
 			row(services, 2, "rawPost", "live", "http://127.0.0.1", port, "/echo", "{\"x\":1}", "POST", "JSON", "JSON_PATH", "body", "x", "CONTAINS");
 			row(services, 4, "flag", "LIVE", "http://127.0.0.1", port, "/echo", "a=1", "GET", "JSON", "JSON_PATH", "ok", true, "EQUALS", "my.Handler");
+			row(services, 5, "noCheck", "plain", "http://127.0.0.1", port, "/echo", "", "GET", "JSON", "JSON_PATH", "count");
+			row(services, 6, "afterNoCheck", "plain", "http://127.0.0.1", port, "/echo", "", "GET", "JSON", "JSON_PATH", "count", 5.0, "==");
 			Sheet extra = wb.createSheet("Extra");
 			row(extra, 1, "extraOne", "live", "http://127.0.0.1", port, "/xml", "a=1", "GET", "XML", "XML_PATH", "reply.ok", true, "==");
 			Path path = Files.createTempDirectory("rest-excel").resolve("services.xlsx");
@@ -120,6 +122,8 @@ public class ExcelRestServicesTest {
 		assertEquals(flag.getParseResult(), Boolean.TRUE);
 		assertEquals(flag.getCustomHandlerName(), "my.Handler");
 		assertNull(manager.getRestService("missing"));
+		assertEquals(manager.getRestService("afterNoCheck").getParseResult(), Integer.valueOf(5));
+		assertEquals(manager("Excel", "Extra").getRestService("extraOne").getBasePath(), "/xml");
 	}
 
 	@Test
@@ -136,5 +140,11 @@ public class ExcelRestServicesTest {
 		List<APIService> extra = manager("Excel", "Extra").getMultipleRestServices("LIVE");
 		assertEquals(names(extra), List.of("extraOne"));
 		assertEquals(extra.get(0).getBasePath(), "/xml");
+
+		List<APIService> plain = manager("Excel", null).getMultipleRestServices("plain");
+		assertEquals(names(plain), List.of("noCheck", "afterNoCheck"));
+		assertNull(plain.get(0).getParseResult());
+		assertNull(TestDataManagerFactory.getRestServiceTestDataManager("Excel", Map.of("FileName", file + ".missing.xlsx"))
+				.getMultipleRestServices("live"));
 	}
 }

@@ -9,7 +9,11 @@ import com.hcl.atf.taf.restapi.APIService;
 import com.hcl.atf.taf.restapi.LocalRestService;
 import com.hcl.atf.taf.restapi.RestAPIExecutionManager;
 
+import com.jayway.restassured.response.Response;
+
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.testng.annotations.AfterClass;
@@ -118,7 +122,7 @@ public class RestResponseValidationTest {
 	}
 
 	@Test
-	public void customModeRunsTheNamedHandlerForTheContentType() {
+	public void customModeRunsTheNamedHandlerForTheContentType() throws IOException {
 		Object[][] cases = { { json, "json", "JSON 5" }, { xml, "XML", "XML GET" }, { text42, "Text", "TEXT 42" } };
 		for (Object[] c : cases) {
 			APIService service = expect("CUSTOM", null, null, null);
@@ -132,6 +136,13 @@ public class RestResponseValidationTest {
 		APIExecutionResult result = validate(json, missing);
 		assertEquals(result.getResult(), "FAILED");
 		assertTrue(result.getFailureReason().contains("NoSuchHandler"), result.getFailureReason());
+
+		APIService own = expect("CUSTOM", null, null, null);
+		own.setCustomHandlerName(CustomResponseHandlerValidator.class.getName());
+		own.setContentType("JSON");
+		APIExecutionResult saved = validate(json, own);
+		assertEquals(saved.getResult(), "PASSED");
+		assertEquals(Files.readString(Path.of(saved.getExecutionRemarks())), ((Response) json).asString());
 	}
 
 	@Test

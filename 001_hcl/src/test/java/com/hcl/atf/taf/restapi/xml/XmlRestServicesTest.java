@@ -87,7 +87,7 @@ public class XmlRestServicesTest {
 
 		Path broken = Files.writeString(dir.resolve("broken.xml"), "<services><service><name>countCheck</name>");
 		IRestAPITestDataManager unreadable = TestDataManagerFactory.getRestServiceTestDataManager("XML", Map.of("FileName", broken.toString()));
-		assertTrue(unreadable.getMultipleRestServices("live").isEmpty());
+		assertNull(unreadable.getMultipleRestServices("live"));
 		assertNull(unreadable.getRestService("countCheck"));
 	}
 }
