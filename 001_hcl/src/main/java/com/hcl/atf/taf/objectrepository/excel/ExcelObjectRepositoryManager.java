@@ -204,10 +204,10 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 			fis = new FileInputStream(excelRepositoryFileName);
 			Workbook wb = null;
 			// Select a proper implementation for Workbook based on excel type.
-			if (excelRepositoryFileName.endsWith(".xls")) {
+			if (excelRepositoryFileName.toLowerCase().endsWith(".xls")) {
 				wb = new HSSFWorkbook(fis);
 			}
-			if (excelRepositoryFileName.endsWith(".xlsx")) {
+			if (excelRepositoryFileName.toLowerCase().endsWith(".xlsx")) {
 				wb = new XSSFWorkbook(fis);
 			}
 			log.info("loaded excel file");

@@ -6,6 +6,7 @@ import com.hcl.atf.taf.objectrepository.TAFObjectRepositoryManager;
 import com.hcl.atf.taf.testdata.util.Configuration;
 
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 		URL excelFileURL = null;
 		log.info("Import - JSON file from location:"+jsonRepositoryFileName);
 		Element element = new Element();
+		elements = new ArrayList<Element>();
 		elementsMap = new HashMap<String, Element>();
 		int blankRowCount = 0;
 
@@ -71,12 +73,11 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 			String jsonUIDataString = "";
 			try {
 				// read UI data from the JSON file
-				if (!dataFile.endsWith(".txt") && !dataFile.endsWith(".json")) {
+				if (!jsonRepositoryFileName.endsWith(".txt") && !jsonRepositoryFileName.endsWith(".json")) {
 					log.info("Unable to read from JSON UI data file. JSON UI data files should have extensions of .txt or .json");
 				} else {
-					// The whole file is read at once and decoded with the platform default
-					// charset.
-					jsonUIDataString = new String(Files.readAllBytes(Paths.get(dataFile)));
+					// The whole file is read at once and decoded as UTF-8, the charset of JSON.
+					jsonUIDataString = new String(Files.readAllBytes(Paths.get(jsonRepositoryFileName)), StandardCharsets.UTF_8);
 				}
 			} catch (Exception e) {
 				log.error("Unable to read from the JSON UI data file", e);
@@ -97,7 +98,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 			// A missing uiItems key throws and is handled by the outer catch, so this branch is
 			// reached for an empty array. The lists stay empty after the reset above.
 			if(uitemsArray == null || uitemsArray.length() == 0) {
-				log.info("The UI data file does not contain UI entry : "+this.dataFile+" : Product Name : "+producttName);
+				log.info("The UI data file does not contain UI entry : "+jsonRepositoryFileName+" : Product Name : "+producttName);
 				return;
 			}
 			
@@ -111,11 +112,10 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 					uiItemJson = uitemsArray.getJSONObject(i);
 					element = new Element();
 					
-					// The org.json getString call throws when a key is absent or is not a string.
-					// So every key read in this loop must exist in each item, or the per-item
-					// catch drops the whole item. The blank checks only handle empty or whitespace
-					// values.
-					name = uiItemJson.getString("name");
+					// The org.json getString call throws when a key is absent or is not a string,
+					// and the per-item catch then drops the whole item. Keys whose value may be
+					// blank are read with optString, which gives "" for an absent key.
+					name = uiItemJson.optString("name");
 					if (name == null || name.trim().isEmpty()) {
 						log.info("The UI item does not have a name. Skipping index : " + i);
 						continue;
@@ -124,7 +124,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 					
 					// A blank applicationType defaults to Web. A value other than Web, Mobile or
 					// Desktop fills no locator but still keeps the common fields below.
-					applicationType = uiItemJson.getString("applicationType");
+					applicationType = uiItemJson.optString("applicationType");
 					if (applicationType == null || applicationType.trim().isEmpty()) {
 						applicationType = "Web";
 					}
@@ -136,7 +136,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 					
 					
 					if(applicationType.equalsIgnoreCase("Web")) {
-						webIdType = uiItemJson.getString("webIdType");
+						webIdType = uiItemJson.optString("webIdType");
 						if (webIdType == null || webIdType.trim().isEmpty()) {
 							log.info("The UI item does not have a web id type. Skipping index : " + i + "");
 							continue;
@@ -164,7 +164,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 							element.webElement.id = elementId;
 						}else if (webIdType.equalsIgnoreCase("xpath")) {
 							//Filling out the xpath based on browser specific loactors
-							webXpathChrome = uiItemJson.getString("webXpathChrome");
+							webXpathChrome = uiItemJson.optString("webXpathChrome");
 							if(webXpathChrome != null && !webXpathChrome.trim().isEmpty()) {
 								// Keys are the upper-case browser names CHROME, FIREFOX,
 								// FIREFOXGECKO, IE, SAFARI and EDGE. Only non-blank locators are
@@ -173,64 +173,64 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 								element.webElement.xpaths.put("CHROME", webXpathChrome);
 							}
 							
-							webXpathFireFox = uiItemJson.getString("webXpathFireFox");
+							webXpathFireFox = uiItemJson.optString("webXpathFireFox");
 							if(webXpathFireFox != null && !webXpathFireFox.trim().isEmpty()) {
 								element.webElement.xpaths.put("FIREFOX", webXpathFireFox);							
 							}
 							
-							webXpathFireFoxGecko = uiItemJson.getString("webXpathFireFoxGecko");
+							webXpathFireFoxGecko = uiItemJson.optString("webXpathFireFoxGecko");
 							if(webXpathFireFoxGecko != null && !webXpathFireFoxGecko.trim().isEmpty()) {
 								element.webElement.xpaths.put("FIREFOXGECKO", webXpathFireFoxGecko);
 							}
 							
-							webXpathIE = uiItemJson.getString("webXpathIE");
+							webXpathIE = uiItemJson.optString("webXpathIE");
 							if(webXpathIE != null && !webXpathIE.trim().isEmpty()) {
 								element.webElement.xpaths.put("IE", webXpathIE);
 							}
 							
-							webXpathSafari = uiItemJson.getString("webXpathSafari");
+							webXpathSafari = uiItemJson.optString("webXpathSafari");
 							if(webXpathSafari != null && !webXpathSafari.trim().isEmpty()) {
 								element.webElement.xpaths.put("SAFARI", webXpathSafari);
 							}
 							
-							webXpathEdge = uiItemJson.getString("webXpathEdge");
+							webXpathEdge = uiItemJson.optString("webXpathEdge");
 							if(webXpathEdge != null && !webXpathEdge.trim().isEmpty()) {
 								element.webElement.xpaths.put("EDGE", webXpathEdge);
 							}																					
 						}else if (element.webElement.idType.equalsIgnoreCase("cssSelector")
 								|| element.webElement.idType.equalsIgnoreCase("css")) {
-							webCssChrome = uiItemJson.getString("webCssChrome");
+							webCssChrome = uiItemJson.optString("webCssChrome");
 							if(webCssChrome != null && !webCssChrome.trim().isEmpty()) {
 								element.webElement.cssLocators.put("CHROME", webCssChrome);
 							}
 							
-							webCssFireFox = uiItemJson.getString("webCssFireFox");
+							webCssFireFox = uiItemJson.optString("webCssFireFox");
 							if(webCssFireFox != null && !webCssFireFox.trim().isEmpty()) {
 								element.webElement.cssLocators.put("FIREFOX", webCssFireFox);							
 							}
 							
-							webCssFireFoxGecko = uiItemJson.getString("webCssFireFoxGecko");
+							webCssFireFoxGecko = uiItemJson.optString("webCssFireFoxGecko");
 							if(webCssFireFoxGecko != null && !webCssFireFoxGecko.trim().isEmpty()) {
 								element.webElement.cssLocators.put("FIREFOXGECKO", webCssFireFoxGecko);
 							}
 
-							webCssIE = uiItemJson.getString("webCssIE");
+							webCssIE = uiItemJson.optString("webCssIE");
 							if(webCssIE != null && !webCssIE.trim().isEmpty()) {
 								element.webElement.cssLocators.put("IE", webCssIE);
 							}
 							
-							webCssSafari = uiItemJson.getString("webCssSafari");
+							webCssSafari = uiItemJson.optString("webCssSafari");
 							if(webCssSafari != null && !webCssSafari.trim().isEmpty()) {
 								element.webElement.cssLocators.put("SAFARI", webCssSafari);
 							}
 							
-							webCssEdge = uiItemJson.getString("webCssEdge");
+							webCssEdge = uiItemJson.optString("webCssEdge");
 							if(webCssEdge != null && !webCssEdge.trim().isEmpty()) {
 								element.webElement.cssLocators.put("EDGE", webCssEdge);
 							}
 						}
 
-						testCompleteIdType = uiItemJson.getString("testCompleteIdType");
+						testCompleteIdType = uiItemJson.optString("testCompleteIdType");
 						if(testCompleteIdType != null && !testCompleteIdType.trim().isEmpty()) {
 							element.testCompleteElement.idType = testCompleteIdType;
 							testCompleteValue = uiItemJson.getString("testCompleteValue");
@@ -249,22 +249,22 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 						// The type was matched ignoring case; this stores the canonical spelling.
 						// A Web item keeps the spelling from the file.
 						element.applicationType = "Mobile";						
-						mobileSeeTestId = uiItemJson.getString("mobileSeeTestId");
+						mobileSeeTestId = uiItemJson.optString("mobileSeeTestId");
 						if(mobileSeeTestId != null && !mobileSeeTestId.trim().isEmpty()) {
 							element.seetestMobileElement.id = mobileSeeTestId;
 						}
 						
-						mobileSeeTestZoneIndex = uiItemJson.getString("mobileSeeTestZoneIndex");
+						mobileSeeTestZoneIndex = uiItemJson.optString("mobileSeeTestZoneIndex");
 						if(mobileSeeTestZoneIndex != null && !mobileSeeTestZoneIndex.trim().isEmpty()) {
 							element.seetestMobileElement.zone = mobileSeeTestZoneIndex;
 						}
 						
-						// getInt also throws on a missing or non-numeric value, so a Mobile item
-						// without mobileSeeTestIndex is not loaded.
-						mobileSeeTestIndex = uiItemJson.getInt("mobileSeeTestIndex");											
+						// The index is optional, as in the Excel repository; a missing or
+						// non-numeric value gives 0.
+						mobileSeeTestIndex = uiItemJson.optInt("mobileSeeTestIndex");											
 						element.seetestMobileElement.index = mobileSeeTestIndex;
 						
-						webIdType = uiItemJson.getString("webIdType");
+						webIdType = uiItemJson.optString("webIdType");
 						if(webIdType != null && !webIdType.trim().isEmpty()) {
 							element.appiumMobileElement.idType = webIdType;
 							mobileAppiumValue = uiItemJson.getString("mobileAppiumValue");
@@ -279,7 +279,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 					if(applicationType.equalsIgnoreCase("Desktop")) {
 						element.applicationType = "Desktop";
 						
-						codedUIIdType = uiItemJson.getString("codedUIIdType");
+						codedUIIdType = uiItemJson.optString("codedUIIdType");
 						if(codedUIIdType != null && !codedUIIdType.trim().isEmpty()) {
 							element.codedUIElement.idType = codedUIIdType;
 							codedUIValue = uiItemJson.getString("codedUIValue");
@@ -288,7 +288,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 							log.info("CodedUI Element ID type is not mentioned. It is mandatory. Skipping to next row");
 						}
 						
-						testCompleteIdType = uiItemJson.getString("testCompleteIdType");
+						testCompleteIdType = uiItemJson.optString("testCompleteIdType");
 						if(testCompleteIdType != null && !testCompleteIdType.trim().isEmpty()) {
 							element.testCompleteElement.idType = testCompleteIdType;
 							testCompleteValue = uiItemJson.getString("testCompleteValue");
@@ -300,24 +300,24 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 					}
 					
 					//Getting the page name for the element
-					String pageName = uiItemJson.getString("pageName");
+					String pageName = uiItemJson.optString("pageName");
 					if(pageName != null && !pageName.trim().isEmpty()) {
 						element.pageName = pageName;
 					}
 					
 					//Getting the element type for the element
-					String elementType = uiItemJson.getString("elementType");
+					String elementType = uiItemJson.optString("elementType");
 					if(elementType != null && !elementType.trim().isEmpty()) {
 						element.elementType = elementType;
 					}
 					
 					//Getting the group name for the element if present
-					String groupName = uiItemJson.getString("groupName");
+					String groupName = uiItemJson.optString("groupName");
 					if(groupName != null && !groupName.trim().isEmpty()) {
 						element.groupName = groupName;
 					}
 					
-					String pageURL = uiItemJson.getString("pageURL");
+					String pageURL = uiItemJson.optString("pageURL");
 					if(pageURL != null && !pageURL.trim().isEmpty()) {
 						element.pageURL = pageURL;
 					}										
@@ -344,7 +344,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 		} catch (Exception e) {
 			// Failures before the item loop end here and stop the load. These include text that is
 			// not a JSON object and a missing uiItems key.
-			log.error("Unable to load data for Excel file : " + dataFile, e);
+			log.error("Unable to load data for Excel file : " + jsonRepositoryFileName, e);
 		} 
 	}
 

@@ -11,6 +11,7 @@ import com.hcl.atf.taf.objectrepository.TAFObjectRepositoryManager;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +85,7 @@ public class ExcelObjectRepositoryTest {
 	}
 
 	@Test
-	public void factoryManagerFindsElementsOfTheRepositorySheet() {
+	public void factoryManagerFindsElementsOfTheRepositorySheet() throws Exception {
 		TAFObjectRepositoryManager manager = manager(null);
 		Element login = manager.getElement("loginButton");
 		assertEquals(login.description, "Login button");
@@ -94,6 +95,10 @@ public class ExcelObjectRepositoryTest {
 		assertEquals(id.Identifier, "btnLogin");
 		assertEquals(manager.getElementNames(),
 				Set.of("loginButton", "userName", "searchBox", "appLogin", "okButton"));
+
+		Path upperCase = Files.copy(Path.of(file), Path.of(file).resolveSibling("REPO.XLSX"));
+		assertEquals(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel",
+				Map.of("FileName", upperCase.toString(), "Browser", "CHROME")).getElement("loginButton").description, "Login button");
 	}
 
 	@Test
@@ -152,6 +157,7 @@ public class ExcelObjectRepositoryTest {
 		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", null));
 		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", new HashMap<String, String>()));
 		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Excel", Map.of("Browser", "CHROME")));
+		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager(null, Map.of("Browser", "CHROME")));
 		assertNull(ObjectRepositoryManagerFactory.getObjectRepositoryManager("Database", Map.of("FileName", file)));
 	}
 

@@ -27,11 +27,6 @@ public class JsonObjectRepositoryTest {
 	@BeforeClass
 	public void writeRepository() throws Exception {
 		dir = Files.createTempDirectory("or-json");
-		JSONObject missingEdge = locators(item("noEdge", "Web", "Login", "TextBox", "auth", "/login", "webIdType", "xpath",
-				"testCompleteIdType", ""), "webXpath", "//a", "//b");
-		missingEdge.remove("webXpathEdge");
-		JSONObject mobileWithoutIndex = item("noIndex", "Mobile", "Home", "Button", "", "", "mobileSeeTestId", "x",
-				"mobileSeeTestZoneIndex", "NATIVE", "webIdType", "id", "mobileAppiumValue", "y");
 		JSONArray items = new JSONArray()
 				.put(item("loginButton", "", "Login", "Button", "auth", "/login", "webIdType", "id", "id", "btnLogin",
 						"testCompleteIdType", ""))
@@ -43,8 +38,7 @@ public class JsonObjectRepositoryTest {
 						"mobileSeeTestZoneIndex", "NATIVE", "mobileSeeTestIndex", 2, "webIdType", "accessibilityId",
 						"mobileAppiumValue", "loginBtn"))
 				.put(item("okButton", "Desktop", "Main", "Button", "", "", "codedUIIdType", "name", "codedUIValue", "OK",
-						"testCompleteIdType", "name", "testCompleteValue", "Aliases.ok"))
-				.put(missingEdge).put(mobileWithoutIndex);
+						"testCompleteIdType", "name", "testCompleteValue", "Aliases.ok"));
 		repo = manager(new JSONObject().put("productName", "Shop").put("uiItems", items));
 	}
 
@@ -118,9 +112,26 @@ public class JsonObjectRepositoryTest {
 	}
 
 	@Test
-	public void incompleteItemsAreDroppedAndUnknownNamesGiveNull() throws Exception {
-		assertNull(repo.getElement("noEdge"));
-		assertNull(repo.getElement("noIndex"));
+	public void itemsMayOmitOptionalFieldsAndUnknownNamesGiveNull() throws Exception {
+		JSONObject missingEdge = locators(item("noEdge", "Web", "Login", "TextBox", "auth", "/login", "webIdType", "xpath"),
+				"webXpath", "//a", "//b");
+		missingEdge.remove("webXpathEdge");
+		missingEdge.remove("groupName");
+		missingEdge.remove("pageURL");
+		JSONObject mobileWithoutIndex = item("noIndex", "Mobile", "Home", "Button", "", "", "mobileSeeTestId", "x",
+				"mobileSeeTestZoneIndex", "NATIVE", "webIdType", "id", "mobileAppiumValue", "y");
+		CommonObjectRepositoryManager partial = manager(new JSONObject().put("productName", "Shop")
+				.put("uiItems", new JSONArray().put(missingEdge).put(mobileWithoutIndex)));
+		assertEquals(partial.getWebElementId("noEdge", "CHROME").Identifier, "//a");
+		assertNull(partial.getElement("noEdge").groupName);
+		assertEquals(partial.getSeetestElementId("noIndex", "Android").IdentifierIndex, 0);
+
+		// loadData reads the file it is given.
+		Path other = Files.writeString(dir.resolve("other.json"), new JSONObject().put("productName", "Shop")
+				.put("uiItems", new JSONArray().put(item("otherButton", "Web", "Other", "Button", "", "", "webIdType", "id", "id", "o"))).toString());
+		partial.loadData(other.toString());
+		assertEquals(partial.getWebElementId("otherButton", "CHROME").Identifier, "o");
+
 		assertNull(repo.getElement("nope"));
 		assertNull(repo.getWebElementId("nope", "CHROME"));
 		assertNull(manager(new JSONObject().put("productName", "Shop")).getElement("loginButton"));
