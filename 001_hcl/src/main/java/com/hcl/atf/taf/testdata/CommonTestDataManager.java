@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,12 +70,16 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 	        File file = null;
 	        URL url = null;
 	        ReadableByteChannel rbc = null;
+	        FileOutputStream fos = null;
 	        
-	        // Any exception is printed and makes the method return null.
+	        // The content is saved under the URL's file name in the temporary directory. Any
+	        // exception is printed and makes the method return null.
 	        try{
 	    		url = new URL(fileWithPath);
+	    		file = new File(System.getProperty("java.io.tmpdir"), new File(url.getPath()).getName());
 	   		  	URLConnection urlConn = url.openConnection();
-	   		  	InputStream fis = (FileInputStream) urlConn.getInputStream();  
+	   		  	InputStream fis = urlConn.getInputStream();  
+	   		  	rbc = Channels.newChannel(fis);
 	   		  	
 	   			try {
 	   					if (file.exists()) {
@@ -84,13 +89,20 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 	   			} catch (Exception e) {
 	   					//do Nothing
 	   			} 
-	   			FileOutputStream fos = new FileOutputStream(file);
+	   			fos = new FileOutputStream(file);
 	   		    fos.getChannel().transferFrom( rbc, 0, Long.MAX_VALUE );
 	            
 		    } catch(Exception e) {
 		    	e.printStackTrace();
 		        file =  null;
-		    } 
+		    } finally {
+		    	try {
+		    		if (rbc != null) rbc.close();
+		    		if (fos != null) fos.close();
+		    	} catch (Exception e) {
+		    		e.printStackTrace();
+		    	}
+		    }
 	        return file;
 	    }
 	 protected float precision(int decimalPlace, Float d) {
@@ -247,6 +259,11 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 
 		TestDataItem testDataItem = getTestDataItem(dataName.trim());
 
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName);
+			return -1;
+		}
+
 		if (testDataItem.type == null) {
 			return -1;
 		}
@@ -331,6 +348,11 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 
 		TestDataItem testDataItem = getTestDataItem(dataName.trim());
 
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName);
+			return null;
+		}
+
 		if (testDataItem.type == null) {
 			return null;
 		}
@@ -409,6 +431,11 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 		// For example, "StartDate" with 2 reads "StartDate-2", and counter 0 reads "StartDate-0".
 		TestDataItem testDataItem = getTestDataItem(dataName.trim() + "-"
 				+ counter);
+
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName + "-" + counter);
+			return null;
+		}
 
 		if (testDataItem.type == null) {
 			return null;
@@ -490,13 +517,13 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 		Set<String> dataItemNames = new HashSet<String>();
 		for (Map.Entry<String, TestDataItem> entry : testDataItemsMap
 				.entrySet()) {
-			// Items with more than one additional value are listed as "name[size]", e.g.
-			// "Amount[3]". Items with one or none are listed by name alone. Equal names collapse
-			// in the Set.
+			// Items with more than one additional value are listed as the handle of their last
+			// value, e.g. "Amount[2]" for three values. Items with one or none are listed by name
+			// alone. Equal names collapse in the Set.
 			if (entry.getValue().additionalValues != null
 					&& entry.getValue().additionalValues.size() > 1) {
 				dataItemNames.add(entry.getValue().testData + "["
-						+ entry.getValue().additionalValues.size() + "]");
+						+ (entry.getValue().additionalValues.size() - 1) + "]");
 			} else {
 				dataItemNames.add(entry.getValue().testData);
 			}

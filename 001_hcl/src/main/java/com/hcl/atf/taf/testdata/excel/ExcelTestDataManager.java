@@ -131,10 +131,10 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 
 			Workbook workbook = null;
 
-			if (excelDataFileName.endsWith(".xls")) {
+			if (excelDataFileName.toLowerCase().endsWith(".xls")) {
 				workbook = new HSSFWorkbook(fis);
 			}
-			if (excelDataFileName.endsWith(".xlsx")) {
+			if (excelDataFileName.toLowerCase().endsWith(".xlsx")) {
 				workbook = new XSSFWorkbook(fis);
 			}
 
@@ -220,6 +220,9 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 						} else {
 							testDataItem.type = "Text";
 						}
+					} else {
+						// An empty type cell gives Text too.
+						testDataItem.type = "Text";
 					}
 
 					//Then extract the remarks
@@ -644,8 +647,8 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 	 */
 	@Override
 	public int getIntData(String dataName, int counter) throws Exception {
-		// -1 is returned for a null name or a negative counter, which cannot be told apart from a
-		// stored -1.
+		// -1 is returned for a null name, a negative counter or an unknown name, which cannot be
+		// told apart from a stored -1.
 		if (dataName == null) {
 			return -1;
 		}
@@ -655,6 +658,11 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		}
 
 		TestDataItem testDataItem = getTestDataItem(dataName.trim());
+
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName);
+			return -1;
+		}
 
 		if (testDataItem.type == null) {
 			return -1;
@@ -766,6 +774,11 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 
 		TestDataItem testDataItem = getTestDataItem(dataName.trim());
 
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName);
+			return null;
+		}
+
 		if (testDataItem.type == null) {
 			return null;
 		} else {
@@ -838,6 +851,11 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		// The date is looked up under the name with "-" and the counter appended. So "start" with
 		// counter 2 looks for the key "start-2", not index 2 of "start".
 		TestDataItem testDataItem = getTestDataItem(dataName.trim() + "-" + counter);
+
+		if (testDataItem == null) {
+			log.debug("Test Data Item not found : " + dataName + "-" + counter);
+			return null;
+		}
 
 		if (testDataItem.type == null) {
 			return null;
@@ -916,10 +934,11 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		Set<String> dataItemNames = new HashSet<String>();
 
 		for (Map.Entry<String, TestDataItem> entry : testDataItemsMap.entrySet()) {
-			// Items with more than one value are listed as name[n], where n counts every value
-			// including index 0. For example, a default value plus two extras gives "name[3]".
+			// Items with more than one value are listed as the handle of their last value, name[n],
+			// where n is the last index. For example, a default value plus two extras gives
+			// "name[2]".
 			if (entry.getValue().additionalValues != null && entry.getValue().additionalValues.size() > 1) {
-				dataItemNames.add(entry.getValue().testData + "[" + entry.getValue().additionalValues.size() + "]");
+				dataItemNames.add(entry.getValue().testData + "[" + (entry.getValue().additionalValues.size() - 1) + "]");
 				continue;
 			} else {
 				dataItemNames.add(entry.getValue().testData);

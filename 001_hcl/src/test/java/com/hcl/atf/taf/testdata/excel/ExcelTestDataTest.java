@@ -8,6 +8,7 @@ import com.hcl.atf.taf.testdata.TestDataManagerFactory;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -96,6 +97,9 @@ public class ExcelTestDataTest {
 		assertEquals(td.getDateData("dob"), XMAS);
 		assertEquals(td.getDateData("dob[1]"), NEW_YEAR);
 		assertEquals(td.getDateData("start", 2), START);
+		assertEquals(td.getIntData("nope", 0), -1);
+		assertNull(td.getDoubleData("nope", 0));
+		assertNull(td.getDateData("nope", 1));
 	}
 
 	@Test
@@ -116,7 +120,7 @@ public class ExcelTestDataTest {
 	public void listsItemNamesAndTestPlans() {
 		TAFTestDataManager td = manager("Excel", null);
 
-		assertEquals(td.getDataItemNames(), Set.of("where", "userName[3]", "age[2]", "code[2]", "dob[2]", "start-2"));
+		assertEquals(td.getDataItemNames(), Set.of("where", "userName[2]", "age[1]", "code[1]", "dob[1]", "start-2"));
 		assertEquals(names(td.getTestDataItemsForTestPlan("login")), Set.of("userName", "age", "code"));
 		assertNull(td.getTestDataItemsForTestPlan("nope"));
 		assertEquals(td.getDataItemInTestPlan("dob", "profile").value, XMAS);
@@ -131,6 +135,9 @@ public class ExcelTestDataTest {
 		assertEquals(manager(null, "Custom").getStringData("where", 0), "custom");
 		assertEquals(manager(null, null).getStringData("where", 0), "default");
 		assertEquals(manager("Excel", "Missing").getStringData("where", 0), "other");
+		String upperCase = Files.copy(Path.of(file), Path.of(file).resolveSibling("TD.XLSX")).toString();
+		assertEquals(TestDataManagerFactory.getTestDataManager("Excel", Map.of(TestDataManagerFactory.DATA_PROPERTIES_FILENAME_KEY, upperCase))
+				.getStringData("where", 0), "default");
 
 		Map<String, String> noFile = Map.of(TestDataManagerFactory.DATA_PROPERTIES_WORKSHEET_KEY, "Custom");
 		assertNull(TestDataManagerFactory.getTestDataManager("Excel", null));

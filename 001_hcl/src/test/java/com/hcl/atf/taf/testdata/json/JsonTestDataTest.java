@@ -6,6 +6,7 @@ import com.hcl.atf.taf.testdata.TAFTestDataManager;
 import com.hcl.atf.taf.testdata.TestDataItem;
 import com.hcl.atf.taf.testdata.TestDataManagerFactory;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
@@ -76,6 +77,9 @@ public class JsonTestDataTest {
 		assertEquals(td.getDateData("dob"), XMAS);
 		assertEquals(td.getDateData("dob[1]"), NEW_YEAR);
 		assertEquals(td.getDateData("start", 2), START);
+		assertEquals(td.getIntData("nope", 0), -1);
+		assertNull(td.getDoubleData("nope", 0));
+		assertNull(td.getDateData("nope", 1));
 	}
 
 	@Test
@@ -93,7 +97,7 @@ public class JsonTestDataTest {
 	public void listsItemNamesAndTestPlans() {
 		TAFTestDataManager td = manager(dir.resolve("td.json").toString());
 
-		assertEquals(td.getDataItemNames(), Set.of("userName[2]", "age[2]", "dob[2]", "start-2"));
+		assertEquals(td.getDataItemNames(), Set.of("userName[1]", "age[1]", "dob[1]", "start-2"));
 		assertEquals(names(td.getTestDataItemsForTestPlan("login")), Set.of("userName", "age"));
 		assertNull(td.getTestDataItemsForTestPlan("nope"));
 		assertEquals(td.getDataItemInTestPlan("dob", "profile").value, XMAS);
@@ -113,5 +117,16 @@ public class JsonTestDataTest {
 		assertNull(wrongExtension.listTestDataItems());
 
 		assertNull(TestDataManagerFactory.getTestDataManager("Json", Map.of(TestDataManagerFactory.DATA_PROPERTIES_WORKSHEET_KEY, "x")));
+	}
+
+	@Test
+	public void getFileSavesTheContentOfAUrl() throws Exception {
+		Path source = dir.resolve("td.json");
+		File copy = new JsonTestDataManager(source.toString()) {
+			File fetch(String url) {
+				return getFile(url);
+			}
+		}.fetch(source.toUri().toString());
+		assertEquals(Files.readString(copy.toPath()), Files.readString(source));
 	}
 }
