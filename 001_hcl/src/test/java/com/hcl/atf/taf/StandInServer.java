@@ -31,5 +31,11 @@ public class StandInServer {
 
 	public void stop() {
 		process.destroy();
+		try {
+			// Its port is free once it has ended.
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

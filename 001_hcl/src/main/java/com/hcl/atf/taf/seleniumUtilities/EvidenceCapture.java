@@ -34,8 +34,8 @@ public class EvidenceCapture {
 		  String regexForspecialCharacters = "[^a-zA-Z0-9]";
 	      newName = newName.replaceAll(regexForspecialCharacters, "");
 	      newName += "_" + "img.png";
-	      // This needs a driver that implements TakesScreenshot. Any exception is only printed,
-	      // and the name is still returned even though nothing was copied.
+	      // This needs a driver that implements TakesScreenshot. When nothing could be saved, the
+	      // exception is printed and "" is returned instead of the name.
 	      File screenshot = ((TakesScreenshot) driver) .getScreenshotAs(OutputType.FILE); 	      
 	      // Wait for the screenshot file to appear
 	      for(int i=1;i<=100000;i++) {
@@ -48,11 +48,14 @@ public class EvidenceCapture {
 	    		  continue; }
 	    		  }
 	    	  String imagePath = screenshot.getAbsolutePath();
-	          EvidenceCreation.copyScreenshotEvidence(imagePath, newName);
+	          if (!new File(EvidenceCreation.copyScreenshotEvidence(imagePath, newName)).isFile()) {
+	        	  newName = "";
+	          }
 	          System.out.println("Captured evidence for the test step : "+ testCaseName + "_" + testStepName + "_" + System.currentTimeMillis());
 	      }      
 	    	  catch (Exception ex) { 
 	    		  System.out.println("Exception occured while taking screenshot: "+ ex.getMessage() );
+	    		  newName = "";
 	          }
 	          
 	  return newName;
@@ -70,13 +73,16 @@ public class EvidenceCapture {
 		logs.createNewFile();
 		PrintWriter out = new PrintWriter(logs);
 
-		// The driver must support the "browser" log type.
-		LogEntries logEntries = driver.manage().logs().get("browser");
+		try {
+			// The driver must support the "browser" log type.
+			LogEntries logEntries = driver.manage().logs().get("browser");
 
-		for (LogEntry entry : logEntries) {
-			out.println(new Date(entry.getTimestamp()) + " " + entry.getLevel() + " " + entry.getMessage());
+			for (LogEntry entry : logEntries) {
+				out.println(new Date(entry.getTimestamp()) + " " + entry.getLevel() + " " + entry.getMessage());
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 		String logPath = logs.getAbsolutePath();
 		String log = EvidenceCreation.copyLogEvidence(logPath);
 		return log;

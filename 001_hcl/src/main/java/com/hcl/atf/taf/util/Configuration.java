@@ -65,8 +65,8 @@ public class Configuration {
 
 	private static void loadProperties(Properties properties) {
 		File browstack_props_file = new File(CONFIG_FILE);
-		try {
-			properties.load(new FileInputStream(browstack_props_file));
+		try (FileInputStream in = new FileInputStream(browstack_props_file)) {
+			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -131,8 +131,8 @@ public class Configuration {
 	 * rethrown.
 	 */
 	private static void saveProperties() {
-		try {
-			Configuration.getProperties().store(new FileOutputStream(new File(CONFIG_FILE)), "");
+		try (FileOutputStream out = new FileOutputStream(new File(CONFIG_FILE))) {
+			Configuration.getProperties().store(out, "");
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -46,6 +46,11 @@ public class PauseResumeController {
 				}
 			}
 		}
+		catch(InterruptedException e)
+		{
+			// The interrupt is kept for the caller, which decides whether to go on.
+			Thread.currentThread().interrupt();
+		}
 		catch(Exception e)
 		{
 			e.printStackTrace();

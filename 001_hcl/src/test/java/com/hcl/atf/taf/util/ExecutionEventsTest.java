@@ -49,6 +49,8 @@ public class ExecutionEventsTest {
 		assertEquals(event.getTestcaseName(), "Checkout");
 		// Posted until job completion, so it can be read again.
 		assertEquals(Configuration.fetchEvent("order.placed").getPayload(), "order-42");
+		Configuration.postTestCaseExecutionEvent("order.json", "{\"order\":{\"id\":42}}");
+		assertEquals(Configuration.fetchEvent("order.json").getPayload(), "{\"order\":{\"id\":42}}");
 
 		ConsoleWriter.setTestRunListId(8);
 		assertNull(Configuration.fetchEvent("order.placed"));

@@ -84,6 +84,7 @@ public class TAFExecutionEventsManager {
 		}finally{
 			// Runs whether or not the request failed, so the connection is returned in both cases.
 			postRequest.releaseConnection();
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return line;
@@ -130,14 +131,9 @@ public class TAFExecutionEventsManager {
 			   return null;
 			   }
 			
-			  // The record is cut from the first '{' to the first '}' after the "Record": key, so
-			  // the event object is assumed to hold no nested objects or braces inside string
-			  // values.
-			  int recordIndex =  line.indexOf("\"Record\":")+"\"Record\":".length();
-			  int fIndex = line.indexOf('{',recordIndex);
-			  int lIndex = line.indexOf('}',recordIndex);
-			  String  records = line.substring(fIndex, lIndex+1);
-			  jstcevent = mapper.readValue(records, JsonTestcaseExecutionEvent.class);
+			  // The event is taken from the "Record" object that the response was parsed into, so
+			  // nested objects and braces inside string values are read whole.
+			  jstcevent = mapper.convertValue(jTableSingleResponse.getRecord(), JsonTestcaseExecutionEvent.class);
 			  log.info("Got Test Case Execution Event : "+eventName+" from Server");
 			  ConsoleWriter.echo("Got Test Case Execution Event : "+eventName+" from Server");
 			  
@@ -154,6 +150,7 @@ public class TAFExecutionEventsManager {
 			
 		}finally{
 			postRequest.releaseConnection();
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return jstcevent;
@@ -233,21 +230,13 @@ public class TAFExecutionEventsManager {
 			   else
 			   {
 			 
-			   int recordIndex =  line.indexOf("\"Record\":")+"\"Record\":".length();
-			   int fIndex = line.indexOf('{',recordIndex);
-			   int lIndex = line.indexOf('}',recordIndex);
-			   String  records = line.substring(fIndex, lIndex+1);
-			   jstcevent = mapper.readValue(records, JsonTestcaseExecutionEvent.class);
+			   jstcevent = mapper.convertValue(jTableSingleResponse.getRecord(), JsonTestcaseExecutionEvent.class);
 			   log.info("Got event : "+eventName);
 			   ConsoleWriter.echo("Got event : "+eventName);
 			   // Returns on the first non-null event; the sleep only runs when nothing was found.
 			   if(jstcevent != null) return jstcevent ;
 			   }
                            }
-			   // The sleep sits inside the try, so a poll that throws skips it and retries at once
-			   // while still counting one interval toward the timeout.
-			   Thread.sleep(frequencyInMillis);
-
 				}catch(Exception e){
 					e.printStackTrace();
 					log.error("Problem while pulling event from server : ",e);
@@ -256,7 +245,11 @@ public class TAFExecutionEventsManager {
 				}finally{
 					postRequest.releaseConnection();
 				}
+				// The sleep follows the try, so a poll that throws also waits its interval, and an
+				// interrupt ends the wait by throwing to the caller.
+				Thread.sleep(frequencyInMillis);
 			}
+			httpClient.getConnectionManager().shutdown();
 		}else{
 			if(frequencyInMillis <= 5000){ 
 				frequencyInMillis = new Long(5000);
@@ -287,11 +280,7 @@ public class TAFExecutionEventsManager {
 			   else
 			   {
 			
-			   int recordIndex =  line.indexOf("\"Record\":")+"\"Record\":".length();
-			   int fIndex = line.indexOf('{',recordIndex);
-			   int lIndex = line.indexOf('}',recordIndex);
-			   String  records = line.substring(fIndex, lIndex+1);
-			   jstcevent = mapper.readValue(records, JsonTestcaseExecutionEvent.class);
+			   jstcevent = mapper.convertValue(jTableSingleResponse.getRecord(), JsonTestcaseExecutionEvent.class);
 			   
 
 					
@@ -300,15 +289,15 @@ public class TAFExecutionEventsManager {
 					if(jstcevent != null) return jstcevent;
 			   }
                            }
-					Thread.sleep(frequencyInMillis);
-
 				}catch(Exception e){
 					log.error("Problem while pulling event from server ",e);
 					ConsoleWriter.echo("Problem while pulling event from server "+e);
 					
 				}finally{
 					postRequest.releaseConnection();
+					httpClient.getConnectionManager().shutdown();
 				}
+				Thread.sleep(frequencyInMillis);
 			}
 
 		}
