@@ -162,8 +162,8 @@ public class GoogleUserStory {
 
 		    } catch (StaleElementReferenceException e) {
 			e.printStackTrace();
-			Reporter.log("Stale Element Exception :  + id" + captureScreenshot());
-			Assert.fail("Stale Element Exception :  + id");
+			Reporter.log("Stale Element Exception :  " + id + captureScreenshot());
+			Assert.fail("Stale Element Exception :  " + id);
 		    }
 		}
 
@@ -213,7 +213,7 @@ public class GoogleUserStory {
 	    try {
 		Identity objectidentity = util.getIdentity(id);
 		if (objectidentity == null) {
-		    Assert.assertNotNull("Could not resolve" + id);
+		    Assert.assertNotNull(objectidentity, "Could not resolve" + id);
 		}
 		for (int retrycount = 0; retrycount < 3; retrycount++) {
 		    try {
@@ -253,7 +253,7 @@ public class GoogleUserStory {
 	    try {
 		Identity objectidentity = util.getIdentity(id);
 		if (objectidentity == null) {
-		    Assert.assertNotNull("could not resolve" + id);
+		    Assert.assertNotNull(objectidentity, "could not resolve" + id);
 		}
 		for (int retrycount = 0; retrycount < 3; retrycount++) {
 		    try {
@@ -277,6 +277,7 @@ public class GoogleUserStory {
 			Assert.fail("Stale Element Exception : " + id);
 		    }
 		}
+		Assert.assertNotNull(element, "I could not find element " + id);
 		Reporter.log("performed mouse hover Google apps icon  and clicked" + captureScreenshot());
 
 	    } catch (NoSuchElementException e) {
@@ -312,13 +313,16 @@ public class GoogleUserStory {
 		links.size();
 	
 		// Each link whose text matches, ignoring case, is logged with its own screenshot. If no
-		// link matches, the step does not fail.
+		// link matches, the step fails.
+		boolean isLinkFound = false;
 		for (WebElement myElement : links) {
 		    String name = myElement.getText();
 		    if (name.equalsIgnoreCase(value)) {
 			Reporter.log(" Link name " + value + " is present in the web page " + captureScreenshot());
+			isLinkFound = true;
 		    } 
 		}
+		Assert.assertTrue(isLinkFound, "Link name " + value + " is not present in the web page");
 	    } catch (NoSuchElementException e) {
 		Assert.fail("I Could not find link element " + id);
 	    }
@@ -375,14 +379,12 @@ public class GoogleUserStory {
 
 	} catch (IOException ie) {
 	    Reporter.log("Unable to capture Screenshot on failure");
-	    ie.getMessage().substring(0, 40);
 	} catch (Exception e) {
 	    Reporter.log("Unable to capture Screenshot on failure");
-	    e.getMessage().substring(0, 40);
 
 	}
 
-	return System.getProperty("user.dir") + "/screenshots1/" + filename + ".png";
+	return System.getProperty("user.dir") + "/screenshots/" + filename + ".png";
     }
 
     /******************************************
@@ -462,14 +464,13 @@ public class GoogleUserStory {
     public String getTime() {
 	Date d = new Date();
 	// Date.toString gives "dow mon dd hh:mm:ss zzz yyyy". Spaces, colons and plus signs become
-	// underscores so the result is usable as a file name. The timestamp has one-second resolution,
-	// so two screenshots taken in the same second share a name, and the later one overwrites the
-	// earlier.
+	// underscores so the result is usable as a file name. The milliseconds are appended, so two
+	// screenshots taken in the same second get names of their own.
 	String date = d.toString().replaceAll(" ", "_");
 	date = date.replaceAll(":", "_");
 	// The plus sign is escaped because replaceAll takes a regular expression. It can appear in
 	// zone names such as GMT+05:30.
-	date = date.replaceAll("\\+", "_");
+	date = date.replaceAll("\\+", "_") + "_" + String.format("%03d", d.getTime() % 1000);
 	System.out.println(date.toString());
 	return date.toString();
     }

@@ -169,6 +169,7 @@ public class Login {
 		
 		WebElement fillField = null;
 		boolean isElementFound = true;
+		boolean isFieldFilled = false;
 		
 		try 
 		{
@@ -190,6 +191,7 @@ public class Login {
 					    {
 					    	fillField = util.findElement(identity.IdentifierType, identity.Identifier); 
 							fillField.sendKeys(value);
+							isFieldFilled = true;
 					    	break;
 					    }
 				    }
@@ -201,12 +203,13 @@ public class Login {
 						ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Fill field LoginUsername with admin", "Fill field LoginUsername with admin", testStepInput, "Field LoginUsername should be filled with value admin.", testStepObservedOutput, testStepScreenShotPath, false, testStepStartTime, new Date(System.currentTimeMillis()), "Fill field LoginUsername with admin", "Element could not be resolved LoginUsername", "Fill field LoginUsername", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);
 					}
 				}
-			        // This pass record is written whenever the loop ends. That includes when all
-			        // three attempts ended in a stale reference, so a failure record can be
-			        // followed by a pass record for the same step.
+			        // The pass record is written only when a fill went through. When all three
+			        // attempts ended in a stale reference, their failure records stand alone.
+			        if (isFieldFilled) {
 			        testStepObservedOutput = "Fill field LoginUsername with value admin is performed.";
 					testStepScreenShotPath = EvidenceCapture.captureScreenshotInSelenium(driver, runListId, testCaseName, "Fill field LoginUsername with admin");
 					ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Fill field LoginUsername with admin", "Fill field LoginUsername with admin", testStepInput, "Field LoginUsername should be filled with value admin.", testStepObservedOutput, testStepScreenShotPath, true, testStepStartTime, new Date(System.currentTimeMillis()), "Fill field LoginUsername with admin", "Element could not be resolved LoginUsername", "Fill field LoginUsername", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);
+			        }
 			}else
 			{
 				testStepObservedOutput = "Element LoginUsername could not be resolved.";
@@ -241,6 +244,7 @@ public class Login {
 		
 		WebElement fillField = null;
 		boolean isElementFound = true;
+		boolean isFieldFilled = false;
 		
 		try 
 		{
@@ -260,6 +264,7 @@ public class Login {
 					    {
 					    	fillField = util.findElement(identity.IdentifierType, identity.Identifier); 
 							fillField.sendKeys(value);
+							isFieldFilled = true;
 					    	break;
 					    }
 				    }
@@ -271,9 +276,11 @@ public class Login {
 						ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Fill field LoginPassword with <password>", "Fill field LoginPassword with <password>", testStepInput, "Field LoginPassword should be filled with value <password>.", testStepObservedOutput, testStepScreenShotPath, false, testStepStartTime, new Date(System.currentTimeMillis()), "Fill field LoginPassword with <password>", "Element could not be resolved LoginPassword", "Fill field LoginPassword", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);
 					}
 				}
+			        if (isFieldFilled) {
 			        testStepObservedOutput = "Fill field LoginPassword with value <password> is performed.";
 					testStepScreenShotPath = EvidenceCapture.captureScreenshotInSelenium(driver, runListId, testCaseName, "Fill field LoginPassword with <password>");
 					ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Fill field LoginPassword with <password>", "Fill field LoginPassword with <password>", testStepInput, "Field LoginPassword should be filled with value <password>.", testStepObservedOutput, testStepScreenShotPath, true, testStepStartTime, new Date(System.currentTimeMillis()), "Fill field LoginPassword with <password>", "Element could not be resolved LoginPassword", "Fill field LoginPassword", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);
+			        }
 			}else
 			{
 				testStepObservedOutput = "Element LoginPassword could not be resolved.";
@@ -307,6 +314,7 @@ public class Login {
 		id = "submit"; 
 		WebElement element = null;
 		boolean isElementFound= true;
+		boolean isClicked = false;
 		
 		Identity identity = util.getIdentity(id);
 		
@@ -358,6 +366,7 @@ public class Login {
 							    // A fresh Actions is built on each attempt, so a stale chain from
 							    // an earlier attempt is never replayed.
 							    action.click().build().perform();
+							    isClicked = true;
 							    // Pauses 500 ms after the click before leaving the loop, so the
 							    // next step starts after the page has had time to react.
 							    Thread.sleep(500);
@@ -376,10 +385,11 @@ public class Login {
 				}
 			}					
 					
-				// Reached whether the loop left through break or ran all three attempts. The
-				// observed output is whatever the last step or failure branch set.
+				// Reached whether the loop left through break or ran all three attempts, and passed
+				// only when the click was performed. The observed output is whatever the last step
+				// or failure branch set.
 				testStepScreenShotPath = EvidenceCapture.captureScreenshotInSelenium(driver, runListId, testCaseName, "Mouse hover over submit and click");
-				ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Mouse hover over submit and click", "Mouse hover over submit and click", testStepInput, "I performed mouse hover over submit", testStepObservedOutput, testStepScreenShotPath, true, testStepStartTime, new Date(System.currentTimeMillis()), "Mouse hover over submit", "Element could not be resolved submit", "Mouse hover over submit", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);	
+				ConsoleWriter.assertStep(testCaseName, testCaseDesc, "Mouse hover over submit and click", "Mouse hover over submit and click", testStepInput, "I performed mouse hover over submit", testStepObservedOutput, testStepScreenShotPath, isClicked, testStepStartTime, new Date(System.currentTimeMillis()), "Mouse hover over submit", "Element could not be resolved submit", "Mouse hover over submit", testCaseScriptQualifiedName, testCaseScriptFileName, testCasePriority);	
 				
 			}catch(NoSuchElementException e)
 			{

@@ -55,11 +55,17 @@ public static boolean multiKeyStrokeFailed = false;
 	public Util util;
 	public static String runListId;		
 
-	// Reports a "Refresh current page" step when the test class is created
+	// Refreshes the current page and reports the step when the test class is created. That is
+	// before setUp, so the driver, run list id and test case name are taken here as setUp takes them.
 	public TC1() {
 		try {
+			driver = Main.getDriver();
+			runListId = Main.getRunlistId();
+			testCaseName = "WebTC";
+			testCaseDesc = "WebTC";
 			testStepStartTime = new Date(System.currentTimeMillis());
 			testStepInput = "N/A";
+			driver.navigate().refresh();
 			testStepObservedOutput = "Current page refresh is performed.";
 			testStepScreenShotPath = EvidenceCapture.captureScreenshotInSelenium(driver, runListId, testCaseName,
 					"Refresh current page");

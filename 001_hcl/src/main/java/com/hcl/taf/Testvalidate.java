@@ -212,7 +212,7 @@ public static boolean multiKeyStrokeFailed = false;
 						Identity identity = null;
 						identity = util.getIdentity(id);
 						if (identity == null) {
-							Assert.assertNotNull("Could not resolve" + id);
+							Assert.assertNotNull(identity, "Could not resolve" + id);
 						}
 						for (int retrycount = 0; retrycount < 3; retrycount++) {
 							try {
@@ -256,7 +256,7 @@ public static boolean multiKeyStrokeFailed = false;
 						Identity identity = null;
 						identity = util.getIdentity(id);
 						if (identity == null) {
-							Assert.assertNotNull("could not resolve" + id);
+							Assert.assertNotNull(identity, "could not resolve" + id);
 						}
 						for (int retrycount = 0; retrycount < 3; retrycount++) {
 							try {
@@ -279,6 +279,7 @@ public static boolean multiKeyStrokeFailed = false;
 								Assert.fail("Stale Element Exception : " + id);
 							}
 						}
+						Assert.assertNotNull(element, "I could not find element " + id);
 				    	Reporter.log("I performed mouse hover over " + id + " and clicked");
 				    	
 					}		catch (NoSuchElementException noelementexception)

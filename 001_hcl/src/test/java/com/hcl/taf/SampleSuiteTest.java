@@ -45,6 +45,7 @@ public class SampleSuiteTest {
 			assertEquals(record.length, 18);
 			assertEquals(record[9], "PASSED", String.join("#", record));
 		}
+		assertEquals(records.get(0)[0], RECORD + "WebTC", "the refresh step runs with TC1's name");
 		String screenshot = records.get(1)[7];
 		assertTrue(new File(System.getProperty("EVIDENCE_PATH") + "/1/SCREENSHOT/" + screenshot).isFile(), screenshot);
 
