@@ -3,7 +3,6 @@ package com.hcl.atf.taf.testdata;
 import com.hcl.atf.taf.testdata.util.Configuration;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
