@@ -161,15 +161,12 @@ public abstract class CommonObjectRepositoryManager implements
 					|| element.webElement.idType.equalsIgnoreCase("repeater")
 					|| element.webElement.idType.equalsIgnoreCase("model")
 					|| element.webElement.idType.equalsIgnoreCase("src")) {
-				Identity idInfo = new Identity(element.webElement.idType, element.webElement.id);
-				return idInfo;
+				return new Identity(element.webElement.idType, element.webElement.id);
 			} else if (element.webElement.idType.equalsIgnoreCase("xpath")) {
-				Identity idInfo = new Identity(element.webElement.idType, element.webElement.xpaths.get(browser));
-				return idInfo;
+				return new Identity(element.webElement.idType, element.webElement.xpaths.get(browser));
 			} else if (element.webElement.idType.equalsIgnoreCase("cssSelector")
 					|| element.webElement.idType.equalsIgnoreCase("css")) {
-				Identity idInfo = new Identity(element.webElement.idType, element.webElement.cssLocators.get(browser));
-				return idInfo;
+				return new Identity(element.webElement.idType, element.webElement.cssLocators.get(browser));
 			}
 			// An unknown idType gives null, and so does any exception, such as a missing
 			// webElement.
@@ -185,9 +182,8 @@ public abstract class CommonObjectRepositoryManager implements
 			Element element = getElement(elementName);
 			if (element == null)
 				return null;
-			Identity idInfo = new Identity(element.seetestMobileElement.id, element.seetestMobileElement.zone,
+			return new Identity(element.seetestMobileElement.id, element.seetestMobileElement.zone,
 					element.seetestMobileElement.index);
-			return idInfo;
 
 		} catch (Exception ex) {
 			return null;
@@ -200,8 +196,7 @@ public abstract class CommonObjectRepositoryManager implements
 			Element element = getElement(elementName);
 			if (element == null)
 				return null;
-			Identity idInfo = new Identity(element.appiumMobileElement.idType, element.appiumMobileElement.id);
-			return idInfo;
+			return new Identity(element.appiumMobileElement.idType, element.appiumMobileElement.id);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -216,8 +211,7 @@ public abstract class CommonObjectRepositoryManager implements
 		if (element == null) {
 			return null;
 		}
-		Identity idInfo = new Identity(element.codedUIElement.idType, element.codedUIElement.id);
-		return idInfo;
+		return new Identity(element.codedUIElement.idType, element.codedUIElement.id);
 
 	}
 
@@ -227,10 +221,8 @@ public abstract class CommonObjectRepositoryManager implements
 			return null;
 		}
 
-		Identity idInfo = new Identity(element.testCompleteElement.idType,
+		return new Identity(element.testCompleteElement.idType,
 				element.testCompleteElement.id);
-
-		return idInfo;
 
 	}
 
@@ -238,8 +230,7 @@ public abstract class CommonObjectRepositoryManager implements
 		Element element = getElement(elementName);
 		if (element == null)
 			return null;
-		Identity idInfo = new Identity(element.winiumElement.idType, element.winiumElement.id);
-		return idInfo;
+		return new Identity(element.winiumElement.idType, element.winiumElement.id);
 
 	}
 

@@ -188,7 +188,6 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 	private void loadData(String excelRepositoryFileName) {
 		// Lives across the whole sheet, not per row; see the blank-row check below.
 		int blankRowCount = 0;
-		URL url = null;
 		log.info("Import - Excel file from location:" + excelRepositoryFileName);
 		
 		Element element = new Element();
@@ -199,7 +198,6 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 		elementsMap = new HashMap<String, Element>();
 		int numberOfSheets = 0;
 		FileInputStream fis = null;
-		String dataValidStatus = "";
 		try {
 			fis = new FileInputStream(excelRepositoryFileName);
 			Workbook wb = null;
@@ -224,13 +222,12 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 				log.info("Found Worksheet : " + "Object-Repository");
 			}
 			if (s == null) {
-				s = (Sheet) wb.getSheetAt(0);
+				s = wb.getSheetAt(0);
 				log.info("Found Worksheet at 0 index.");
 			}
 			int rowCount = s.getPhysicalNumberOfRows();
 			int colCount = 0;
 			int r = 0;
-			int col = 0;
 			// With fewer than elementStartRow physical rows, nothing is read and the elements list
 			// and map keep their current contents.
 			if (rowCount >= elementStartRow) {
@@ -258,7 +255,6 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 						element = new Element(); // reset
 
 						boolean elementIsMissing = false;
-						boolean dataValueIsMissing = false;
 
 						Cell c = null;
 						c = row.getCell(nameIndex); // Element Name
@@ -522,10 +518,10 @@ public class ExcelObjectRepositoryManager implements TAFObjectRepositoryManager 
 								// A text value in the index column makes getNumericCellValue
 								// throw, and the row catch drops the whole row. Fractions are cut
 								// off: 2.9 becomes 2.
-								element.seetestMobileElement.index = (new Double(c.getNumericCellValue())).intValue();
+								element.seetestMobileElement.index = (int) c.getNumericCellValue();
 							}
 
-							// For Applium Elements
+							// For Appium Elements
 							String idType = null;
 							c = row.getCell(webIdTypeIndex); // Id Type
 							if (isCellValid(c)) {

@@ -5,7 +5,6 @@ import com.hcl.atf.taf.objectrepository.Element;
 import com.hcl.atf.taf.objectrepository.TAFObjectRepositoryManager;
 import com.hcl.atf.taf.testdata.util.Configuration;
 
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,8 +34,8 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 
 	}
 
-	public JsonObjectRepositoryManager(String excelDataFile,String browser) {
-		this.dataFile = excelDataFile;
+	public JsonObjectRepositoryManager(String jsonDataFile,String browser) {
+		this.dataFile = jsonDataFile;
 		this.browser = browser;
 	}
 
@@ -44,9 +43,9 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 	 * workSheetName is not stored, and only the first file becomes dataFile. An empty list throws
 	 * IndexOutOfBoundsException.
 	 */
-	public JsonObjectRepositoryManager(List<String> excelDataFiles,
+	public JsonObjectRepositoryManager(List<String> jsonDataFiles,
 			String workSheetName, String browser) {
-		this.dataFiles = excelDataFiles;
+		this.dataFiles = jsonDataFiles;
 		this.dataFile = this.dataFiles.get(0);
 		this.browser = browser;
 	}
@@ -61,12 +60,10 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 		int mobileSeeTestIndex = 0;
 		String mobileSeeTestId = null, mobileSeeTestZoneIndex = null, mobileAppiumValue = null, codedUIIdType = null, codedUIValue = null;
 		String testCompleteIdType = null, testCompleteValue = null;
-		URL excelFileURL = null;
 		log.info("Import - JSON file from location:"+jsonRepositoryFileName);
 		Element element = new Element();
 		elements = new ArrayList<Element>();
 		elementsMap = new HashMap<String, Element>();
-		int blankRowCount = 0;
 
 		try {
 
@@ -91,25 +88,25 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 			elements = new ArrayList<Element>();
 			elementsMap = new HashMap<String,Element>();
 			
-			String producttName = getJsonProperty(testDataJson, "productName");
-			log.debug("Loading test data for product : "+producttName);
+			String productName = getJsonProperty(testDataJson, "productName");
+			log.debug("Loading test data for product : "+productName);
 			
-			JSONArray uitemsArray = testDataJson.getJSONArray("uiItems");
+			JSONArray uiItemsArray = testDataJson.getJSONArray("uiItems");
 			// A missing uiItems key throws and is handled by the outer catch, so this branch is
 			// reached for an empty array. The lists stay empty after the reset above.
-			if(uitemsArray == null || uitemsArray.length() == 0) {
-				log.info("The UI data file does not contain UI entry : "+jsonRepositoryFileName+" : Product Name : "+producttName);
+			if(uiItemsArray == null || uiItemsArray.length() == 0) {
+				log.info("The UI data file does not contain UI entry : "+jsonRepositoryFileName+" : Product Name : "+productName);
 				return;
 			}
 			
 			
-			int uiItemsCount = uitemsArray.length();
+			int uiItemsCount = uiItemsArray.length();
 
 			JSONObject uiItemJson = new JSONObject();
 			for (int i = 0; i < uiItemsCount; i++) {
 				try {
 					
-					uiItemJson = uitemsArray.getJSONObject(i);
+					uiItemJson = uiItemsArray.getJSONObject(i);
 					element = new Element();
 					
 					// The org.json getString call throws when a key is absent or is not a string,
@@ -163,7 +160,7 @@ public class JsonObjectRepositoryManager extends CommonObjectRepositoryManager
 							String elementId = uiItemJson.getString("id");
 							element.webElement.id = elementId;
 						}else if (webIdType.equalsIgnoreCase("xpath")) {
-							//Filling out the xpath based on browser specific loactors
+							//Filling out the xpath based on browser specific locators
 							webXpathChrome = uiItemJson.optString("webXpathChrome");
 							if(webXpathChrome != null && !webXpathChrome.trim().isEmpty()) {
 								// Keys are the upper-case browser names CHROME, FIREFOX,
