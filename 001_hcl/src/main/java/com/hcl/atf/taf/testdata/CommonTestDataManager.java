@@ -185,7 +185,7 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 	     if (counter == 0) { 
 	    	return testDataItem.value.toString(); 
 	    } else {
-		  return (String) testDataItem.additionalValues.get(counter).toString();
+		  return testDataItem.additionalValues.get(counter).toString();
 	    }
 	}
 
@@ -277,8 +277,8 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 			// Integer.MAX_VALUE.
 			return (int) (double) testDataItem.value;
 		} else {
-			return (int) (double) ((Double) testDataItem.additionalValues
-					.get(counter));
+			return (int) (double) testDataItem.additionalValues
+					.get(counter);
 		}
 		
 
@@ -320,8 +320,8 @@ public abstract class CommonTestDataManager implements TAFTestDataManager {
 		if (testDataRef.index == 0) {
 			return (int) (double) testDataItem.value;
 		} else {
-			return (int) (double) ((Double) testDataItem.additionalValues
-					.get(testDataRef.index));
+			return (int) (double) testDataItem.additionalValues
+					.get(testDataRef.index);
 		}
 
 	}

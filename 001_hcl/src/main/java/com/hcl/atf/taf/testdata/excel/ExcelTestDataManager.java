@@ -112,10 +112,7 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 
 	private void loadData(String excelDataFileName) {
 		int blankRowCount = 0;
-		URL url = null;
-
 		log.debug("Loading Test data Excel file : " + excelDataFileName);
-		List<TestDataItem> dataItemsTemp = new ArrayList<TestDataItem>();
 		TestDataItem testDataItem = new TestDataItem();
 		// The map is replaced before the file is opened, so it is non-null after any load attempt,
 		// even when opening or parsing fails. Callers then see an empty map and do not try to load
@@ -123,8 +120,6 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		testDataItemsMap = new HashMap<String, TestDataItem>();
 		int numberOfSheets = 0;
 		FileInputStream fis = null;
-
-		String dataValidStatus = "";
 
 		try {
 			fis = new FileInputStream(excelDataFileName);
@@ -166,7 +161,6 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 			int rowCount = sheet.getPhysicalNumberOfRows();
 			int colCount = 0;
 			int rowNum = 0;
-			int colNum = 0;
 
 			// A header row plus at least one data row is needed, so a sheet with one physical row
 			// loads nothing.
@@ -679,7 +673,7 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 					// A Text item held as Double is truncated toward zero through long, so 12.9
 					// gives 12. A value outside int range makes parseInt throw
 					// NumberFormatException rather than wrap.
-					return Integer.parseInt(String.valueOf(new Double((Double) testDataItem.value).longValue()));
+					return Integer.parseInt(String.valueOf(((Double) testDataItem.value).longValue()));
 				} else {
 					// String values must be plain integers: "12" parses, while "12.5" throws
 					// NumberFormatException.
@@ -733,7 +727,7 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		if (testDataRef.index == 0) {
 			if (testDataItem.type.equalsIgnoreCase("Text")) {
 				if (testDataItem.value instanceof Double) {
-					return Integer.parseInt(String.valueOf(new Double((Double) testDataItem.value).longValue()));
+					return Integer.parseInt(String.valueOf(((Double) testDataItem.value).longValue()));
 				} else {
 					return Integer.parseInt(testDataItem.value.toString());
 				}
@@ -743,7 +737,7 @@ public class ExcelTestDataManager implements TAFTestDataManager {
 		} else {
 			if (testDataItem.type.equalsIgnoreCase("Text")) {
 				if (testDataItem.additionalValues.get(testDataRef.index) instanceof Double) {
-					return Integer.parseInt(String.valueOf(new Double((Double) testDataItem.additionalValues.get(testDataRef.index)).longValue()));
+					return Integer.parseInt(String.valueOf(((Double) testDataItem.additionalValues.get(testDataRef.index)).longValue()));
 				} else {
 					return Integer.parseInt(testDataItem.additionalValues.get(testDataRef.index).toString());
 				}

@@ -6,7 +6,6 @@ import com.hcl.atf.taf.testdata.TestDataItem;
 import com.hcl.atf.taf.testdata.TestDataManagerFactory;
 import com.hcl.atf.taf.testdata.util.Configuration;
 
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
@@ -63,8 +62,7 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 	@Override
 	public void loadData(String dataFile) {
 
-			String producttName = "";
-			URL url = null;
+			String productName = "";
 			log.debug("Loading Test data file : " + dataFile);
 			TestDataItem testDataItem = new TestDataItem();
 			// The map is replaced on each load, but testDataItems is not cleared here. Repeated
@@ -82,17 +80,17 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 					} else {
 						log.info("Unable to read from JSON test date file. JSON test data files should have extensions of .txt or .json");
 					}
-				} catch (Exception p) {
-					log.error("Unable to read from the JSON test data file", p);
+				} catch (Exception e) {
+					log.error("Unable to read from the JSON test data file", e);
 					return;
 				}
 
 				JSONObject testDataJson = new JSONObject(testDataJsonString);
 
 				 // productName is only logged. A missing name gives null.
-				 producttName = getJsonProperty(testDataJson, "productName");
+				 productName = getJsonProperty(testDataJson, "productName");
 
-				log.debug("Loading test data for product : " + producttName);
+				log.debug("Loading test data for product : " + productName);
 
 				// If the key is missing or is not an array, getJSONArray throws JSONException,
 				// which goes to the outer catch. The check below handles an empty array.
@@ -101,7 +99,7 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 				if (testDataItemsArray == null || testDataItemsArray.length() <= 0) {
 
 					log.info("The test data file does not contain test data items entry : " + dataFile
-							+ " : Product Name : " + producttName);
+							+ " : Product Name : " + productName);
 					return;
 				}
 
@@ -159,8 +157,8 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 								index = j;
 							else
 								index = testDataItemValue.getInt("index");
-						} catch (Exception p) {
-							log.error("Unable to get index", p);
+						} catch (Exception e) {
+							log.error("Unable to get index", e);
 							index = j;
 						}
 						try {
@@ -211,9 +209,9 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 								testDataItem.additionalValues.add(index, testDataItemValue.getString("value"));
 							}
 
-						} catch (Exception p) {
+						} catch (Exception e) {
 							log.error("Unable to get value : " + testDataItemName + " : Counter : " + counter
-									+ " : Index : " + index, p);
+									+ " : Index : " + index, e);
 						}
 
 					}
@@ -283,9 +281,9 @@ public class JsonTestDataManager extends CommonTestDataManager implements TAFTes
 
 			// Test JSON
 			JsonTestDataManager jsonTestDataManager = new JsonTestDataManager("C:\\Work\\Temp\\Sample-Test-Data.txt");
-			Map<String, String> dataSourceProperties1 = new HashMap<String, String>();
-			dataSourceProperties1.put("FileName", testDataJson);
-			TestDataManagerFactory.getTestDataManager("Json", dataSourceProperties1);
+			Map<String, String> dataSourceProperties = new HashMap<String, String>();
+			dataSourceProperties.put("FileName", testDataJson);
+			TestDataManagerFactory.getTestDataManager("Json", dataSourceProperties);
 
 
 			  try {

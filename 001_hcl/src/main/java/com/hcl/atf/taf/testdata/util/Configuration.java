@@ -27,9 +27,9 @@ public class Configuration {
 	}
 
 	private static void loadProperties(Properties properties) {
-		File browstack_props_file = new File(CONFIG_FILE);
+		File configFile = new File(CONFIG_FILE);
 		try {
-			properties.load(new FileInputStream(browstack_props_file));
+			properties.load(new FileInputStream(configFile));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
