@@ -153,10 +153,7 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 								String[] params = row.getCell(CellReference.convertColStringToIndex("F")).getStringCellValue()
 										.split(";");
 								Map<String, String> parmsMap = new HashMap<String, String>();
-								String[] arrayOfString = params;
-								int j = params.length;
-								for (int i = 0; i < j; i++) {
-									String parms = arrayOfString[i];
+								for (String parms : params) {
 									if (parms.contains("=")) {
 										String[] kv = parms.split("=");
 										parmsMap.put(kv[0], kv[1]);
@@ -231,10 +228,7 @@ public class RestAPITestDataManager implements IRestAPITestDataManager {
 										.split(";");
 								Map<String, String> parmsMap = new HashMap<String, String>();
 
-								String[] arrayOfString = params;
-								int j = params.length;
-								for (int i = 0; i < j; i++) {
-									String parms = arrayOfString[i];
+								for (String parms : params) {
 									if (parms.contains("=")) {
 										String[] kv = parms.split("=");
 										parmsMap.put(kv[0], kv[1]);

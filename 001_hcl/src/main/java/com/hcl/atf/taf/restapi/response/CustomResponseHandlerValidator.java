@@ -55,8 +55,8 @@ public class CustomResponseHandlerValidator implements CustomResponseHandler {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			Response reponse = (Response) executionResult.getResponse();
-			byte[] contentInBytes = reponse.asByteArray();
+			Response response = (Response) executionResult.getResponse();
+			byte[] contentInBytes = response.asByteArray();
 			fop.write(contentInBytes);
 			fop.flush();
 			fop.close();

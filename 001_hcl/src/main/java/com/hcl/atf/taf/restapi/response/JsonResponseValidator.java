@@ -16,8 +16,8 @@ public class JsonResponseValidator {
 	public  APIExecutionResult validateJsonResponse(APIService service,APIExecutionResult executionResult) {
 
 		try {
-			Response jsonReponse = (Response) executionResult.getResponse();
-			jsonAsString = jsonReponse.getBody().asString();
+			Response jsonResponse = (Response) executionResult.getResponse();
+			jsonAsString = jsonResponse.getBody().asString();
             // If both the parse path and the expected value are null, the result comes back
             // untouched, neither PASSED nor FAILED.
             if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
@@ -102,8 +102,8 @@ public class JsonResponseValidator {
 	public String getJsonResponse(APIService service,APIExecutionResult executionResult) {
 		String response="";
 		try {
-			Response jsonReponse = (Response) executionResult.getResponse();
-			jsonAsString = jsonReponse.getBody().asString();
+			Response jsonResponse = (Response) executionResult.getResponse();
+			jsonAsString = jsonResponse.getBody().asString();
             if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
               if(service.getRelationalOperator() !=null && service.getRelationalOperator()!="") {
             	  try {

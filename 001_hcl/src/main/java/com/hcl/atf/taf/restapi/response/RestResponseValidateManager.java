@@ -53,7 +53,7 @@ public class RestResponseValidateManager implements RestResponseValidateManagerF
            }else if(apiService.getValidationMode()!=null && !apiService.getValidationMode().isEmpty() && XML_PATH.equalsIgnoreCase(apiService.getValidationMode())) {
         	   response = new XmlResponseValidator().getXmlResponse(apiService, executionResult);
            }else if(apiService.getValidationMode()!=null && !apiService.getValidationMode().isEmpty() && CUSTOM.equalsIgnoreCase(apiService.getValidationMode())) {
-        	   new CustomResponseHandlerValidator();
+        	   // A custom handler gives no value.
            }else {
         	   response = new SimpleTextResponseValidator().getSimpleTextResponse(executionResult);
            }

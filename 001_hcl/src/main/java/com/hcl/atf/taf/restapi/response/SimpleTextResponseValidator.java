@@ -11,13 +11,13 @@ import com.jayway.restassured.response.Response;
 public class SimpleTextResponseValidator {
 	
     boolean result ;
-	String jsonAsString ;
+	String textAsString ;
 	
 	public  APIExecutionResult validateSimpleTextResponse(APIService service,APIExecutionResult executionResult) {
 
 		try {
-			Response jsonReponse = (Response) executionResult.getResponse();
-			jsonAsString = jsonReponse.getBody().asString();
+			Response textResponse = (Response) executionResult.getResponse();
+			textAsString = textResponse.getBody().asString();
             // If both the parse path and the expected value are null, no status is set and the
             // result returns unchanged.
             if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
@@ -29,10 +29,10 @@ public class SimpleTextResponseValidator {
             			  case "EQUALS" :
             				  // Boolean.valueOf gives true only for "true" ignoring case, so a
             				  // body such as "yes" or " true" counts as false.
-            				  result=Boolean.valueOf(jsonAsString).equals((Boolean) service.getParseResult());
+            				  result=Boolean.valueOf(textAsString).equals(service.getParseResult());
             				  break;
             			  case "==" :
-            				  result= Boolean.valueOf(jsonAsString)==(Boolean) service.getParseResult();
+            				  result= Boolean.valueOf(textAsString)==(Boolean) service.getParseResult();
             				  break;            	  
             			  default : break;
             			  }
@@ -42,13 +42,13 @@ public class SimpleTextResponseValidator {
             				  // Integer.valueOf rejects surrounding whitespace or any non-digit
             				  // text, such as "42\n". That error is caught below as false.
             				  // Example: a body of "42" against 40 with ">" is PASSED.
-            				  result= Integer.valueOf(jsonAsString)==(int) service.getParseResult();
+            				  result= Integer.valueOf(textAsString)==(int) service.getParseResult();
             				  break; 
             			  case ">" :
-            				  result= Integer.valueOf(jsonAsString)>(int) service.getParseResult();
+            				  result= Integer.valueOf(textAsString)>(int) service.getParseResult();
             				  break; 
             			  case "<" :
-            				  result= Integer.valueOf(jsonAsString)<(int) service.getParseResult();
+            				  result= Integer.valueOf(textAsString)<(int) service.getParseResult();
             				  break; 
             			  default : break;
             			  }
@@ -56,10 +56,10 @@ public class SimpleTextResponseValidator {
             			  switch (operatorType) {
             			  case "EQUALS" :
             				  // The body must equal the expected text in full, ignoring case.
-            				  result=jsonAsString.toString().equalsIgnoreCase((String) service.getParseResult());
+            				  result=textAsString.equalsIgnoreCase((String) service.getParseResult());
             				  break;
             			  case "CONTAINS" :
-            				  result= jsonAsString.contains((String) service.getParseResult());
+            				  result= textAsString.contains((String) service.getParseResult());
             				  break;
             			
             			   default : break;

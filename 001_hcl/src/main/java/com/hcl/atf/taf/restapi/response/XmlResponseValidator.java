@@ -7,7 +7,7 @@ import com.jayway.restassured.response.Response;
 
 public class XmlResponseValidator {
 	boolean result ;
-	String jsonAsString ;
+	String xmlAsString ;
 	
 	/**
 	 * XmlPath is built before the configuration checks. A body that cannot be parsed reaches the
@@ -16,9 +16,9 @@ public class XmlResponseValidator {
 	public APIExecutionResult validateXmlResponse(APIService service,APIExecutionResult executionResult) {
 
 		try {
-			Response jsonReponse = (Response) executionResult.getResponse();
-			jsonAsString = jsonReponse.asString();
-			XmlPath xmlPath = new XmlPath(jsonAsString);
+			Response xmlResponse = (Response) executionResult.getResponse();
+			xmlAsString = xmlResponse.asString();
+			XmlPath xmlPath = new XmlPath(xmlAsString);
             if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
               if(service.getRelationalOperator() !=null && service.getRelationalOperator()!="") {
             	  String operatorType = service.getRelationalOperator().toUpperCase();
@@ -28,7 +28,7 @@ public class XmlResponseValidator {
             			  case "EQUALS" :
             				  // The node value is read as text, and only "true" in any case counts
             				  // as true.
-            				  result=Boolean.valueOf(xmlPath.get(service.getResponseParsePath()).toString()).equals((Boolean) service.getParseResult());
+            				  result=Boolean.valueOf(xmlPath.get(service.getResponseParsePath()).toString()).equals(service.getParseResult());
             				  break;
             			  case "==" :
             				  result=Boolean.valueOf(xmlPath.get(service.getResponseParsePath()).toString())==((Boolean) service.getParseResult());
@@ -60,7 +60,7 @@ public class XmlResponseValidator {
             			  case "CONTAINS" :
             				  // CONTAINS searches the raw body, tags and attributes included, not
             				  // the value at the parse path.
-            				  result= jsonAsString.contains((String) service.getParseResult());
+            				  result= xmlAsString.contains((String) service.getParseResult());
             				  break;
             			
             			   default : break;
@@ -101,8 +101,8 @@ public class XmlResponseValidator {
 	public String getXmlResponse(APIService service,APIExecutionResult executionResult) {
 		String response="";
 		try {
-			Response jsonReponse = (Response) executionResult.getResponse();
-			XmlPath xmlPath = new XmlPath(jsonReponse.asString());
+			Response xmlResponse = (Response) executionResult.getResponse();
+			XmlPath xmlPath = new XmlPath(xmlResponse.asString());
             if(service.getResponseParsePath() !=null || service.getParseResult()!=null) {
               if(service.getRelationalOperator() !=null && service.getRelationalOperator()!="") {
             	  if(service.getParseResult() instanceof String) {

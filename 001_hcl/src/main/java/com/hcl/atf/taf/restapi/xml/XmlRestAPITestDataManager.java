@@ -25,8 +25,8 @@ import org.w3c.dom.NodeList;
  * finds for the requested group or name.
  */
 public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
-	private List<String> excelDataFiles = new ArrayList<String>();
-	private String excelDataFile;
+	private List<String> xmlDataFiles = new ArrayList<String>();
+	private String xmlDataFile;
 	private String workSheetName;
 	/**
 	 * params and response are static, so all instances share them.
@@ -46,28 +46,28 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 			.getName());
 
 	// Constructors
-	public XmlRestAPITestDataManager(String excelDataFile) {
-		this.excelDataFile = excelDataFile;
-		this.excelDataFiles.add(0, excelDataFile);
+	public XmlRestAPITestDataManager(String xmlDataFile) {
+		this.xmlDataFile = xmlDataFile;
+		this.xmlDataFiles.add(0, xmlDataFile);
 	}
 
-	public XmlRestAPITestDataManager(String excelDataFile, String workSheetName) {
-		this.excelDataFile = excelDataFile;
-		this.excelDataFiles.add(0, excelDataFile);
+	public XmlRestAPITestDataManager(String xmlDataFile, String workSheetName) {
+		this.xmlDataFile = xmlDataFile;
+		this.xmlDataFiles.add(0, xmlDataFile);
 		this.workSheetName = workSheetName;
 	}
 
-	public XmlRestAPITestDataManager(List<String> excelDataFiles) {
+	public XmlRestAPITestDataManager(List<String> xmlDataFiles) {
 		// The caller's list is kept as passed, not copied. An empty list throws
 		// IndexOutOfBoundsException on the next line.
-		this.excelDataFiles = excelDataFiles;
-		this.excelDataFile = excelDataFiles.get(0);
+		this.xmlDataFiles = xmlDataFiles;
+		this.xmlDataFile = xmlDataFiles.get(0);
 	}
 
-	public XmlRestAPITestDataManager(List<String> excelDataFiles,
+	public XmlRestAPITestDataManager(List<String> xmlDataFiles,
 			String workSheetName) {
-		this.excelDataFiles = excelDataFiles;
-		this.excelDataFile = excelDataFiles.get(0);
+		this.xmlDataFiles = xmlDataFiles;
+		this.xmlDataFile = xmlDataFiles.get(0);
 		this.workSheetName = workSheetName;
 	}
 
@@ -90,33 +90,33 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 		FileInputStream inputStream = null;
 		
 		String[] parameters = null;
-		Element row = null;
+		Element serviceElement = null;
 
 		try {
 			String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
 			log.info("Invoking from the caller : " + methodName);
-			inputStream = new FileInputStream(excelDataFile);
+			inputStream = new FileInputStream(xmlDataFile);
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
 			NodeList services = document.getDocumentElement().getChildNodes();
 			for (int i = 0; i < services.getLength(); i++) {
 				if (!(services.item(i) instanceof Element)) {
 					continue;
 				}
-				row = (Element) services.item(i);
-				String match = methodName.equalsIgnoreCase("getMultipleRestServices") ? getValue(row, "groupName") : getValue(row, "name");
+				serviceElement = (Element) services.item(i);
+				String match = methodName.equalsIgnoreCase("getMultipleRestServices") ? getValue(serviceElement, "groupName") : getValue(serviceElement, "name");
 				if (match == null || !match.equalsIgnoreCase(paramName)) {
 					continue;
 				}
 				APIService apiService = new APIService();
-				apiService.setName(getValue(row, "name"));
-				apiService.setGroupName(getValue(row, "groupName"));
-				apiService.setBaseUri(getValue(row, "baseUri"));
-				apiService.setPort(getValue(row, "port"));
-				apiService.setBasePath(getValue(row, "basePath"));
+				apiService.setName(getValue(serviceElement, "name"));
+				apiService.setGroupName(getValue(serviceElement, "groupName"));
+				apiService.setBaseUri(getValue(serviceElement, "baseUri"));
+				apiService.setPort(getValue(serviceElement, "port"));
+				apiService.setBasePath(getValue(serviceElement, "basePath"));
 				// As the spreadsheet's column F: parts split on ";" with "=" become params, and a
 				// part without "=" becomes the body.
-				if (getValue(row, "params") != null && !getValue(row, "params").isEmpty()) {
-					parameters = getValue(row, "params").split(";");
+				if (getValue(serviceElement, "params") != null && !getValue(serviceElement, "params").isEmpty()) {
+					parameters = getValue(serviceElement, "params").split(";");
 					Map<String, String> parmsMap = new HashMap<String, String>();
 					for (String parms : parameters) {
 						if (parms.contains("=")) {
@@ -128,12 +128,12 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 						}
 					}
 				}
-				apiService.setHttpMethod(getValue(row, "httpMethod"));
-				apiService.setContentType(getValue(row, "contentType"));
-				apiService.setValidationMode(getValue(row, "validationMode"));
-				apiService.setResponseParsePath(getValue(row, "responseParsePath"));
+				apiService.setHttpMethod(getValue(serviceElement, "httpMethod"));
+				apiService.setContentType(getValue(serviceElement, "contentType"));
+				apiService.setValidationMode(getValue(serviceElement, "validationMode"));
+				apiService.setResponseParsePath(getValue(serviceElement, "responseParsePath"));
 				// The validators compare Boolean, Integer and String expectations.
-				String parseResult = getValue(row, "parseResult");
+				String parseResult = getValue(serviceElement, "parseResult");
 				if ("true".equalsIgnoreCase(parseResult) || "false".equalsIgnoreCase(parseResult)) {
 					apiService.setParseResult(Boolean.valueOf(parseResult));
 				} else {
@@ -143,12 +143,12 @@ public class XmlRestAPITestDataManager  implements IRestAPITestDataManager {
 						apiService.setParseResult(parseResult);
 					}
 				}
-				apiService.setRelationalOperator(getValue(row, "relationalOperator"));
-				apiService.setCustomHandlerName(getValue(row, "customHandlerName"));
+				apiService.setRelationalOperator(getValue(serviceElement, "relationalOperator"));
+				apiService.setCustomHandlerName(getValue(serviceElement, "customHandlerName"));
 				apiServices.add(apiService);
 			}
 		} catch (Exception e) {
-			log.info("Unable to read the Rest Services from the XML file : " + excelDataFile + " : " + e);
+			log.info("Unable to read the Rest Services from the XML file : " + xmlDataFile + " : " + e);
 			return null;
 		} finally {
 			try {
