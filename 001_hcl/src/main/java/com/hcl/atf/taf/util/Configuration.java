@@ -64,8 +64,8 @@ public class Configuration {
 	}
 
 	private static void loadProperties(Properties properties) {
-		File browstack_props_file = new File(CONFIG_FILE);
-		try (FileInputStream in = new FileInputStream(browstack_props_file)) {
+		File configFile = new File(CONFIG_FILE);
+		try (FileInputStream in = new FileInputStream(configFile)) {
 			properties.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -246,7 +246,7 @@ public class Configuration {
 				// read test case name
 				testcaseName = ConsoleWriter.getEventTestCaseName();
 				try {
-					jstce = TAFExecutionEventsManager.waitForTestcaseExecutionEvent(eventName, testcaseName, jobId, -1, new Long(5000), new Long(0), numberOfRetries);
+					jstce = TAFExecutionEventsManager.waitForTestcaseExecutionEvent(eventName, testcaseName, jobId, -1, 5000L, 0L, numberOfRetries);
 				} catch (Exception e) {
 					log.error("Problem while pulling test case execution event from server due to : ", e);
 				}
@@ -272,7 +272,7 @@ public class Configuration {
 				int iterations = 1;
 				while (iterations < 4) { 
 					try {
-						msg = TAFExecutionEventsManager.postTestcaseExecutionEvent(testcaseName, jobId, eventName, payload, new Long(1000), 1, new Long(5000));
+						msg = TAFExecutionEventsManager.postTestcaseExecutionEvent(testcaseName, jobId, eventName, payload, 1000L, TAFExecutionEventsManager.TEV_EXPIRY_POLICY_JOB_COMPLETION, 5000L);
 						if (msg != null && !msg.isEmpty()) {
 							break;
 						} else {

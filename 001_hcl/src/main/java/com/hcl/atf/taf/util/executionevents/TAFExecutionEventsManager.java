@@ -188,15 +188,15 @@ public class TAFExecutionEventsManager {
 
 		// The poll interval is never below 5000 ms; null or any value up to 5000 becomes 5000.
 		if(frequencyInMillis == null){
-			frequencyInMillis = new Long(5000);
+			frequencyInMillis = 5000L;
 		}else if(frequencyInMillis <= 5000){ 
-			frequencyInMillis = new Long(5000);
+			frequencyInMillis = 5000L;
 		}
 
 		// A positive timeout selects the time-bounded loop; zero or negative falls back to a fixed
 		// number of retries.
 		if(timeOutLimitInMillis > 0){
-			Long timeElapsed = new Long(0);
+			Long timeElapsed = 0L;
 			
 			HttpClient httpClient = new DefaultHttpClient();
 			// One request object serves every poll and is released after each one.
@@ -252,7 +252,7 @@ public class TAFExecutionEventsManager {
 			httpClient.getConnectionManager().shutdown();
 		}else{
 			if(frequencyInMillis <= 5000){ 
-				frequencyInMillis = new Long(5000);
+				frequencyInMillis = 5000L;
 			}
 
 			for( int num = 0; num < numberOfRetries ; num++ )
