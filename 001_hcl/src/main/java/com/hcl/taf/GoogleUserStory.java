@@ -56,25 +56,21 @@ public class GoogleUserStory {
     public void setUp() {
 	// Assert.fail throws, so when the job has been aborted the fields below stay unset and the
 	// test body never runs.
-	if (com.hcl.atf.taf.ConsoleWriter.isJobFailedAndAbored() == true) {
+	if (ConsoleWriter.isJobFailedAndAbored() == true) {
 	    Assert.fail("Job : " + Main.getRunlistId() + " has failed and terminated due to the policy : "
-		    + com.hcl.atf.taf.ConsoleWriter.getTestExecutionOnFailurePolicy());
+		    + ConsoleWriter.getTestExecutionOnFailurePolicy());
 	} else {
 	    // These fields read shared state held by Main, so every test instance in a run uses the
 	    // same driver and managers.
-	    Main.getMain();
 	    tafTestDataManagerReferenceFld = Main.getTafTestDataManager();
-	    Main.getMain();
 	    tafObjectRepositoryManagerFld = Main.getTafObjectRepositoryManager();
-	    Main.getMain();
 	    browserName = Main.getBrowserName();
-	    Main.getMain();
 	    driver = Main.getDriver();
 	    util = new Util();
 	    testCaseName = "Testvalidate";
 	    actualTestCaseName = "Testvalidate";
 	    testCaseDesc = "Testvalidate";
-	    com.hcl.atf.taf.ConsoleWriter.setEventTestCaseName(testCaseName);
+	    ConsoleWriter.setEventTestCaseName(testCaseName);
 	}
 
     }
@@ -310,7 +306,6 @@ public class GoogleUserStory {
 		Assert.assertNotNull(objectidentity, "Could not resolve" + id);
 		WebElement Page = util.findElement(objectidentity.IdentifierType, objectidentity.Identifier);		
 		List<WebElement> links = Page.findElements(By.tagName("a"));
-		links.size();
 	
 		// Each link whose text matches, ignoring case, is logged with its own screenshot. If no
 		// link matches, the step fails.
@@ -392,7 +387,6 @@ public class GoogleUserStory {
      *****************************************/
 
     public String captureScreenshot() throws IOException {
-	System.getProperty("line.separator");
 	System.out.println("...url of driver is: " + driver.getCurrentUrl());
 	File scrFile = ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
 	File reportPath = new File(System.getProperty("user.dir") + "/Reports/" + "screenshots");
@@ -429,8 +423,7 @@ public class GoogleUserStory {
      * Screenshot method linking the absolute file path
      *****************************************/
 
-    public String captureScreenshot1111() {
-	System.getProperty("line.separator");
+    public String captureScreenshotWithAbsolutePath() {
 	System.out.println("url of driver is: " + driver.getCurrentUrl());
 	File scrFile = ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
 	File reportPath = new File(System.getProperty("user.dir") + "/Reports/" + "screenshots");
@@ -471,7 +464,7 @@ public class GoogleUserStory {
 	// The plus sign is escaped because replaceAll takes a regular expression. It can appear in
 	// zone names such as GMT+05:30.
 	date = date.replaceAll("\\+", "_") + "_" + String.format("%03d", d.getTime() % 1000);
-	System.out.println(date.toString());
-	return date.toString();
+	System.out.println(date);
+	return date;
     }
 }

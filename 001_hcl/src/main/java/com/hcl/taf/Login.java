@@ -84,19 +84,14 @@ public class Login {
 		}
 								
 		//Assign all members from main
-		Main.getMain();
 		tafTestDataManagerReferenceFld = Main.getTafTestDataManager();
 		
-		Main.getMain();
 		tafObjectRepositoryManagerFld = Main.getTafObjectRepositoryManager();
 		
-		Main.getMain();
 		browserName = Main.getBrowserName();
 		
-		Main.getMain();
 		driver = Main.getDriver();
 		
-		Main.getMain();
 		runListId = Main.getRunlistId();
 		
 		util = new Util();

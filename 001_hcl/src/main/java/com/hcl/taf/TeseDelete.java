@@ -8,7 +8,7 @@ import org.testng.annotations.Test;
 public class TeseDelete {
 	
 	@Test
-	public void mmmmmm() {
+	public void logPerformanceReport() {
 		
 		// Absolute Windows path. The image tag below uses File.getAbsolutePath, while the link
 		// uses the raw string.

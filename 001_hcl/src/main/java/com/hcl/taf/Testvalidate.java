@@ -88,11 +88,11 @@ public static boolean multiKeyStrokeFailed = false;
 					driver.get(webSiteURL);
 					Reporter.log("Web site launched successfully");
 				}
-				catch (Exception exc1) {
+				catch (Exception exc) {
 					// Assert.fail throws AssertionError, an Error rather than an Exception. The
 					// later catch (Exception) blocks do not catch it, so the first failing step
 					// ends the method.
-					Assert.fail("Web site launch failed with exception: " + exc1.getMessage());
+					Assert.fail("Web site launch failed with exception: " + exc.getMessage());
 				}
 				
 				
@@ -134,8 +134,7 @@ public static boolean multiKeyStrokeFailed = false;
 					 value = util.processStringData("searchvalue[0]");
 					WebElement fillField=null;
 					try {
-						Identity identity = null;
-						identity = util.getIdentity(id);
+						Identity identity = util.getIdentity(id);
 						if (identity == null) {
 							Assert.assertNotNull(identity, "could not resolve" + id);
 						}
@@ -209,8 +208,7 @@ public static boolean multiKeyStrokeFailed = false;
 					WebElement source_element=null;
 					boolean isElementenabled = true;
 					try {
-						Identity identity = null;
-						identity = util.getIdentity(id);
+						Identity identity = util.getIdentity(id);
 						if (identity == null) {
 							Assert.assertNotNull(identity, "Could not resolve" + id);
 						}
@@ -253,8 +251,7 @@ public static boolean multiKeyStrokeFailed = false;
 					id = "appicon";
 					WebElement element=null;
 					try {
-						Identity identity = null;
-						identity = util.getIdentity(id);
+						Identity identity = util.getIdentity(id);
 						if (identity == null) {
 							Assert.assertNotNull(identity, "could not resolve" + id);
 						}
